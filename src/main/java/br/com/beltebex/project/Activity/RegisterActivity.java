@@ -43,7 +43,6 @@ public class RegisterActivity extends AppCompatActivity {
         ViewCompat.setTransitionName(et_email, "Email");
         ViewCompat.setTransitionName(et_senha, "Senha");
         ViewCompat.setTransitionName(findViewById(R.id.bt_cadastrar), "Cadastrar");
-        ViewCompat.setTransitionName(findViewById(R.id.bt_voltar), "Logar");
 
         findViewById(R.id.bt_cadastrar).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,13 +50,6 @@ public class RegisterActivity extends AppCompatActivity {
                 if (ValidarCampos()) {
                     Cadastrar();
                 }
-            }
-        });
-
-        findViewById(R.id.bt_voltar).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                supportFinishAfterTransition();
             }
         });
     }
