@@ -6,7 +6,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.support.v4.view.MenuItemCompat;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,6 +63,12 @@ public class Usuarios_tab_Fragment extends Fragment implements AdapterOnClickLis
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_main, menu);
+        ((SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search))).setOnQueryTextListener(this);
     }
 
     @Override
@@ -151,8 +160,7 @@ public class Usuarios_tab_Fragment extends Fragment implements AdapterOnClickLis
             if ( usuario.Amigos){
                 usuario.Amigos = false;
                 Usuario.RecusarSolicitacao(getActivity(), usuario.match_id);
-            }
-            if ( usuario.Solicitado){
+            } else if ( usuario.Solicitado){
                 usuario.Solicitado = false;
                 Usuario.RecusarSolicitacao(getActivity(), usuario.match_id);
             } else {
