@@ -127,6 +127,7 @@ public class Usuario implements Serializable {
             @Override
             public void onResponse(Call<Solicitacao> call, Response<Solicitacao> response) {
                 if (response.isSuccessful()) {
+                    match_id = response.body().Id;
                     Toast.makeText(activity, "Solicitação de contato enviada!", Toast.LENGTH_SHORT).show();
                 } else {
                     // Non-2xx responses are parsed and shown through ErrorUtils.
