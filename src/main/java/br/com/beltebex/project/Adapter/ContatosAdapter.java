@@ -98,8 +98,10 @@ public class ContatosAdapter extends RecyclerView.Adapter<ContatosAdapter.Usuari
                 mList.add(index, userFirebase);
                 // the insertion shifts the old entry one place down when it sat at or after the new position
                 mList.remove(index <= index2 ? index2 + 1 : index2);
-                // One move notification covers both the add and the remove.
+                // One move notification covers both the add and the remove; the row is then
+                // redrawn with its new last message.
                 notifyItemMoved(index2, index);
+                notifyItemChanged(index);
                 check = false;
                 break;
             }
