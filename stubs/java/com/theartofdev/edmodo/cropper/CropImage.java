@@ -83,7 +83,7 @@ public final class CropImage {
             mError = error;
         }
 
-        /** The file Uri of the cropped JPEG, or null when the crop failed. */
+        /** The path Uri of the cropped JPEG, or null when the crop failed. */
         public Uri getUri() {
             return mUri;
         }

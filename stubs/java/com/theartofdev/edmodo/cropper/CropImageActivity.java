@@ -2,7 +2,7 @@
 // (com.theartofdev.edmodo.cropper). It is not that library: it shows nothing and lets no one drag
 // a frame; it asks for an image when it was given none, takes the centred square of that image,
 // refuses it when it is smaller than the minimum, scales it to fit the requested size and answers
-// with the file Uri of a JPEG in the cache folder (read by CropImage.getActivityResult).
+// with the path Uri of a JPEG in the cache folder (read by CropImage.getActivityResult).
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -95,7 +95,10 @@ public class CropImageActivity extends Activity {
             } finally {
                 out.close();
             }
-            result.putExtra(CropImage.EXTRA_RESULT_URI, Uri.fromFile(file));
+            // The Uri is the bare file path: its callers read getPath() and show it with
+            // ImageView.setImageURI, which opens a bare path directly (Robolectric's default
+            // graphics cannot decode a file:// Uri there).
+            result.putExtra(CropImage.EXTRA_RESULT_URI, Uri.parse(file.getPath()));
             setResult(RESULT_OK, result);
         } catch (IOException e) {
             result.putExtra(CropImage.EXTRA_RESULT_ERROR, e);
