@@ -1,0 +1,102 @@
+package br.com.beltebex.project.Activity;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import br.com.beltebex.project.AppTest;
+import br.com.beltebex.project.R;
+import br.com.beltebex.project.TabFragment.Amigos_tab_Fragment;
+import br.com.beltebex.project.TabFragment.Solicitacoes_tab_Fragment;
+import br.com.beltebex.project.TabFragment.Usuarios_tab_Fragment;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ParticipantesActivityTest extends AppTest {
+
+    private ParticipantesActivity screen;
+
+    /** The list of the tab that shows this fragment, once it has a view. */
+    private RecyclerView list(Class<? extends Fragment> tab) throws Exception {
+        waitFor(() -> tab(tab) != null);
+        return tab(tab).findViewById(R.id.rv_users);
+    }
+
+    private View tab(Class<? extends Fragment> tab) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (tab.isInstance(f) && f.getView() != null)
+                return f.getView();
+        return null;
+    }
+
+    private static void waitRows(RecyclerView list, int count) throws Exception {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
+                && list.getChildCount() > 0 && !list.hasPendingAdapterUpdates());
+    }
+
+    /** Taps the action of a row of all users, waits for the stand-in to hold this many matches and gives the action's new text. */
+    private String tapAction(RecyclerView list, int position, int matches) throws Exception {
+        TextView action = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_action);
+        action.performClick();
+        waitFor(() -> server.matches.size() == matches);
+        return action.getText().toString();
+    }
+
+    @Test
+    public void usersPagedSearchedAndContactsAddedCancelledRemovedAndAccepted() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("id", 100 + i);
+            a.addProperty("email", "p" + i + "@exemplo.com.br");
+            a.addProperty("name", "Participante " + i);
+            server.accounts.add(a);
+        }
+        signIn("joao@exemplo.com.br");
+        screen = Robolectric.buildActivity(ParticipantesActivity.class).setup().get();
+
+        RecyclerView contacts = list(Amigos_tab_Fragment.class);
+        waitRows(contacts, 1);
+        assertTrue(texts(contacts).contains("Ana Souza"));
+        contacts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(3, shadowOf(screen).getNextStartedActivity().getIntExtra(UsuarioActivity.usuarioId, 0));
+
+        // All users: a page of 20 and the loading row, then the rest at the end of the list.
+        RecyclerView users = list(Usuarios_tab_Fragment.class);
+        waitRows(users, 21);
+        users.scrollToPosition(20);
+        waitRows(users, 25);
+        users.scrollToPosition(0);
+        waitRows(users, 25);
+
+        // Marina (row 0): add, then cancel; Ana (row 1, a contact): remove, with no new request.
+        assertEquals("Cancelar", tapAction(users, 0, 3));
+        assertEquals(1, server.matches.get(2).get("matched_user_id").getAsInt());
+        assertEquals("Adicionar", tapAction(users, 0, 2));
+        assertEquals("Adicionar", tapAction(users, 1, 1));
+
+        SearchView search = (SearchView) ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("ana", true);
+        waitRows(users, 2);
+        assertTrue(texts(users).contains("Ana Souza"));
+
+        // Requests: Carlos asked João; accepting it makes them contacts.
+        ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        RecyclerView requests = list(Solicitacoes_tab_Fragment.class);
+        waitRows(requests, 1);
+        assertTrue(texts(requests).contains("Carlos Pereira"));
+        requests.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_aceitar).performClick();
+        waitFor(() -> server.matches.get(0).get("status").getAsInt() == 1);
+        assertEquals(0, requests.getAdapter().getItemCount());
+    }
+}
