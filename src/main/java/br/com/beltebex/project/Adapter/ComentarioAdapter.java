@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import br.com.beltebex.project.Classes.Comentario;
 import br.com.beltebex.project.R;
-
-import com.squareup.picasso.Picasso;
+import br.com.beltebex.project.Utils.ImageUtils;
 
 import java.util.List;
 
@@ -45,7 +44,7 @@ public class ComentarioAdapter extends RecyclerView.Adapter<ComentarioAdapter.Co
         holder.tv_mensagem.setText(comentario.Mensagem);
         holder.tv_time.setText(comentario.Data);
         holder.tv_time.setVisibility(View.VISIBLE);
-        Picasso.with(mContext).load(comentario.Usuario.AvatarThumb).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).into(holder.img_perfil);
+        ImageUtils.LoadImageByUrl(mContext, comentario.Usuario.AvatarThumb, holder.img_perfil);
     }
 
     @Override

@@ -11,8 +11,7 @@ import android.widget.TextView;
 import br.com.beltebex.project.Classes.Publicacao;
 import br.com.beltebex.project.Interface.AdapterOnClickListener;
 import br.com.beltebex.project.R;
-
-import com.squareup.picasso.Picasso;
+import br.com.beltebex.project.Utils.ImageUtils;
 
 import java.util.List;
 
@@ -53,16 +52,12 @@ public class PublicacaoAdapter extends RecyclerView.Adapter<PublicacaoAdapter.Vi
         holder.tv_curtidas.setText(String.valueOf(publicacao.Curtidas));
         holder.tv_comentarios.setText(String.valueOf(publicacao.Comentarios) + " comentários");
 
-        Picasso.with(mContext)
-                .load(publicacao.Usuario.AvatarThumb)
-                .placeholder(R.drawable.nopicture)
-                .error(R.drawable.nopicture)
-                .into(holder.img_perfil);
+        ImageUtils.LoadImageByUrl(mContext, publicacao.Usuario.AvatarThumb, holder.img_perfil);
 
         // A post without a photo hides the image, so a recycled row does not keep another post's.
         if (publicacao.Photo != null && !publicacao.Photo.isEmpty()) {
             holder.img_publicacao.setVisibility(View.VISIBLE);
-            Picasso.with(mContext).load(publicacao.Photo).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).into(holder.img_publicacao);
+            ImageUtils.LoadImageByUrl(mContext, publicacao.Photo, holder.img_publicacao);
         } else {
             holder.img_publicacao.setVisibility(View.GONE);
         }

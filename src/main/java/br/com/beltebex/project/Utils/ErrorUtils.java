@@ -22,7 +22,7 @@ public class ErrorUtils {
             try {
                 error = new Gson().fromJson(response.errorBody().string(), APIError.class);
             } catch (IOException | JsonParseException e) {
-                error = null;
+                // Left null: the general message below is shown.
             }
         }
 
