@@ -299,10 +299,7 @@ public class EventServer implements HttpHandler {
                         throw new Fail(422, "Você já pontuou utilizando esse QR Code.");
                 qrcodeReads.add(obj("user_id", myId, "qrcode_id", num(code, "id"), "created_at", now()));
                 me.addProperty("points", num(me, "points") + num(code, "points"));
-                JsonObject out = strip(code, "exhibitor_id");
-                if (code.has("exhibitor_id"))
-                    out.add("exhibitor", exhibitor(num(code, "exhibitor_id")));
-                return out;
+                return withExhibitor(code);
             }
             // Palestrante_API and Poll_API
             case "GET /users/speakers.json": return array(speakers);
@@ -458,7 +455,7 @@ public class EventServer implements HttpHandler {
     private JsonObject signIn(JsonObject u) {
         String login = String.valueOf(str(u, "email")), password = str(u, "password");
         int hash = login.indexOf('#');
-        JsonObject a = hash < 0 || login.substring(0, hash).equals(str(event, "id")) ? account(login.substring(hash + 1)) : null;
+        JsonObject a = login.substring(0, Math.max(hash, 0)).equals(str(event, "id")) ? account(login.substring(hash + 1)) : null;
         if (a == null || password == null || !password.equals(str(a, "password")))
             throw new Fail(401, "E-mail ou senha inválidos.");
         return authentication(a);
@@ -630,6 +627,14 @@ public class EventServer implements HttpHandler {
         return null;
     }
 
+    /** A copy of o with its exhibitor_id replaced by the exhibitor itself, when it has one. */
+    private JsonObject withExhibitor(JsonObject o) {
+        JsonObject out = strip(o, "exhibitor_id");
+        if (o.has("exhibitor_id"))
+            out.add("exhibitor", exhibitor(num(o, "exhibitor_id")));
+        return out;
+    }
+
     /** A schedule's date and time as "yyyyMMddHH:mm", for sorting. */
     private static String when(JsonObject s) {
         String d = str(s, "date");
@@ -638,9 +643,7 @@ public class EventServer implements HttpHandler {
 
     /** Answered when the caller answered every question; correct when every answer was right. */
     private JsonObject quiz(JsonObject z, int myId) {
-        JsonObject o = strip(z, "exhibitor_id");
-        if (z.has("exhibitor_id"))
-            o.add("exhibitor", exhibitor(num(z, "exhibitor_id")));
+        JsonObject o = withExhibitor(z);
         int answered = 0;
         boolean correct = true;
         for (JsonObject a : answers)
@@ -726,10 +729,9 @@ public class EventServer implements HttpHandler {
         return q;
     }
 
-    /** A body that the app wraps under its root name is read inside it; a bare body as it is. */
+    /** The app wraps a body under its root name; a body without it is invalid. */
     private static JsonObject in(JsonObject body, String root) {
-        JsonElement e = body.get(root);
-        return e != null && e.isJsonObject() ? e.getAsJsonObject() : body;
+        return body.getAsJsonObject(root);
     }
 
     private static JsonObject obj(Object... keysAndValues) {
