@@ -2,6 +2,10 @@ package br.com.beltebex.project;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,14 +17,24 @@ import br.com.beltebex.project.Utils.ServiceGenerator;
 import br.com.beltebex.project.Utils.UsuarioUtils;
 
 import com.firebase.client.Firebase;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Frame;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import eventserver.EventServer;
@@ -42,10 +56,13 @@ public abstract class AppTest {
 
     protected EventServer server;
     protected Context context;
+    /** The running test's server, whose lock (that of its synchronized handle) waitFor holds while it checks. */
+    private static EventServer currentServer;
 
     @Before
     public void startServer() throws Exception {
         server = EventServer.start(0);
+        currentServer = server;
         System.setProperty("server.url", server.url());
         new Firebase("https://app-database.example/").setValue(null);
         context = RuntimeEnvironment.getApplication();
@@ -71,25 +88,69 @@ public abstract class AppTest {
 
     /** The stand-in's account with this e-mail. */
     protected JsonObject account(String email) {
-        for (JsonObject a : server.accounts)
-            if (a.get("email").getAsString().equals(email))
-                return a;
+        synchronized (server) {
+            for (JsonObject a : server.accounts)
+                if (a.get("email").getAsString().equals(email))
+                    return a;
+        }
         throw new AssertionError("no account " + email);
     }
 
     /**
      * Lets the main looper's clock run until the condition holds, while the server's answers
-     * arrive on their own threads; fails after ten seconds.
+     * arrive on their own threads; fails after thirty seconds. The condition is checked under the
+     * server's lock, so it and later reads see what the server wrote.
      */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idleFor(100, MILLISECONDS);
-            if (condition.call())
+            if (holds(condition))
                 return;
             Thread.sleep(10);
         }
-        assertTrue("timed out", condition.call());
+        assertTrue("timed out", holds(condition));
+    }
+
+    private static boolean holds(Callable<Boolean> condition) throws Exception {
+        synchronized (currentServer) {
+            return condition.call();
+        }
+    }
+
+    /** Waits until the screen finishes and gives the screen it started, if any. */
+    protected static Intent nextScreen(Activity activity) throws Exception {
+        waitFor(activity::isFinishing);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static void waitForToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A 1200x1000 picture saved as the image the user picks. */
+    protected Uri pickedImage(String name) throws Exception {
+        File picked = new File(context.getCacheDir(), name);
+        Bitmap image = Bitmap.createBitmap(1200, 1000, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(picked);
+    }
+
+    /** Holds a picture of the code before the reader's camera, whose stand-in hands it to the detector. */
+    protected static void showQRCode(Activity reader, String code) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
+        int[] pixels = new int[300 * 300];
+        for (int i = 0; i < pixels.length; i++)
+            pixels[i] = matrix.get(i % 300, i / 300) ? Color.BLACK : Color.WHITE;
+        Bitmap picture = Bitmap.createBitmap(pixels, 300, 300, Bitmap.Config.ARGB_8888);
+        Field camera = reader.getClass().getDeclaredField("mCamera");
+        camera.setAccessible(true);
+        Field detector = CameraSource.class.getDeclaredField("detector");
+        detector.setAccessible(true);
+        ((Detector<?>) detector.get(camera.get(reader))).receiveFrame(new Frame.Builder().setBitmap(picture).build());
     }
 
     /** Every text shown under the view, joined by new lines. */

@@ -8,10 +8,6 @@ import br.com.beltebex.project.Activity.SplashScreenActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.concurrent.Callable;
-
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The start command (see README): starts the event server stand-in, launches SplashScreenActivity
  * under Robolectric, follows the screens it routes to and prints the one it reaches with its texts.
@@ -23,18 +19,12 @@ public class StartApp extends AppTest {
         System.out.println("Servidor do evento em " + server.url());
         Activity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         while (true) {
-            final Activity current = activity;
+            Intent next;
             try {
-                waitFor(new Callable<Boolean>() {
-                    @Override
-                    public Boolean call() {
-                        return current.isFinishing();
-                    }
-                });
+                next = nextScreen(activity);
             } catch (AssertionError stays) {
                 break;
             }
-            Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null)
                 break;
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -116,8 +117,11 @@ public class AgendaControllerActivityTest extends AppTest {
     public void todayHeadingFavouriteFlagAndSearchWithoutResult() throws Exception {
         SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy");
         Date today = new Date();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.setTime(today);
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         for (JsonObject s : server.schedules)
-            s.addProperty("date", day.format(s.get("date").getAsString().startsWith("15") ? today : new Date(today.getTime() + 86400000L)));
+            s.addProperty("date", day.format(s.get("date").getAsString().startsWith("15") ? today : tomorrow.getTime()));
         JsonObject favourite = new JsonObject();
         favourite.addProperty("user_id", 2);
         favourite.addProperty("schedule_id", 2);

@@ -2,9 +2,6 @@ package br.com.beltebex.project.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -21,8 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -35,7 +30,7 @@ public class CompletarPerfilActivityTest extends AppTest {
 
     private static final String BEATRIZ = "beatriz@exemplo.com.br";
 
-    /** Opens the screen for Beatriz, whose profile is incomplete, once states and classifications are in. */
+    /** Opens the screen for Beatriz, whose profile is incomplete, once states, classifications and the first state's cities are in. */
     private CompletarPerfilActivity open() throws Exception {
         signIn(BEATRIZ);
         final CompletarPerfilActivity activity = Robolectric.buildActivity(CompletarPerfilActivity.class).setup().get();
@@ -43,7 +38,9 @@ public class CompletarPerfilActivityTest extends AppTest {
             @Override
             public Boolean call() {
                 return ((Spinner) activity.findViewById(R.id.et_states)).getAdapter() != null
-                        && ((Spinner) activity.findViewById(R.id.et_classificacao)).getAdapter() != null;
+                        && ((Spinner) activity.findViewById(R.id.et_classificacao)).getAdapter() != null
+                        && ((Spinner) activity.findViewById(R.id.et_cities)).getAdapter() != null
+                        && activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE;
             }
         });
         return activity;
@@ -60,8 +57,8 @@ public class CompletarPerfilActivityTest extends AppTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((Spinner) activity.findViewById(R.id.et_cities)).getAdapter() != null
-                        && "Recife".equals(selected(activity, R.id.et_cities));
+                return "Recife".equals(selected(activity, R.id.et_cities))
+                        && activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE;
             }
         });
         ((Spinner) activity.findViewById(R.id.et_cities)).setSelection(1);
@@ -71,28 +68,16 @@ public class CompletarPerfilActivityTest extends AppTest {
         ((EditText) activity.findViewById(R.id.et_instituicao)).setText("Olinda Dados");
 
         // The picked image goes through the crop activity, whose answer comes back to the screen.
-        File picked = new File(context.getCacheDir(), "escolhida.png");
-        Bitmap image = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.bt_editar_foto).performClick();
-        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(pickedImage("escolhida.png")));
         Intent cropIntent = shadow.getNextStartedActivity();
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadow.receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
         activity.findViewById(R.id.bt_salvar).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-        assertEquals(FeedActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(FeedActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
 
         JsonObject saved = account(BEATRIZ);
         assertTrue(saved.get("completed").getAsBoolean());

@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -40,12 +39,7 @@ public class EditarPerfilActivityTest extends AppTest {
 
         ((EditText) activity.findViewById(R.id.et_cargo)).setText("Arquiteto de Software");
         activity.findViewById(R.id.bt_salvar).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Seus dados foram atualizados!".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("Seus dados foram atualizados!");
 
         JsonObject joao = account("joao@exemplo.com.br");
         assertEquals("Arquiteto de Software", joao.get("role").getAsString());

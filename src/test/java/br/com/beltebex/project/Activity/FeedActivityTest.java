@@ -2,6 +2,7 @@ package br.com.beltebex.project.Activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import br.com.beltebex.project.AppTest;
@@ -10,7 +11,6 @@ import br.com.beltebex.project.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,5 +40,13 @@ public class FeedActivityTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 13 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Primeira vez no congresso!", server.posts.get(12).get("message").getAsString());
         assertTrue(texts(list.findViewHolderForAdapterPosition(0).itemView).contains("Primeira vez no congresso!"));
+    }
+
+    @Test
+    public void userWithoutFeedPermissionGetsNoNewPostBox() throws Exception {
+        signIn("carlos@exemplo.com.br");
+        FeedActivity feed = Robolectric.buildActivity(FeedActivity.class).setup().get();
+        waitFor(() -> feed.findViewById(R.id.rv_publicacoes) != null);
+        assertEquals(View.GONE, feed.findViewById(R.id.ll_nova_publicacao).getVisibility());
     }
 }

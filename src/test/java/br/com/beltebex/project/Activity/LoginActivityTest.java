@@ -1,6 +1,5 @@
 package br.com.beltebex.project.Activity;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,14 +15,12 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends AppTest {
 
@@ -38,35 +35,18 @@ public class LoginActivityTest extends AppTest {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    /** Waits until the login screen starts its next screen and gives that screen's class. */
-    private String next() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
-        Intent next = shadowOf(login).getNextStartedActivity();
-        return next.getComponent().getClassName();
-    }
-
     @Test
     public void wrongPasswordShowsTheServersErrorAndTheRightOneOpensTheFeed() throws Exception {
         open();
         ((EditText) login.findViewById(R.id.et_email)).setText("joao@exemplo.com.br");
         ((EditText) login.findViewById(R.id.et_senha)).setText("errada");
         login.findViewById(R.id.bt_logar).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "E-mail ou senha inválidos.".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("E-mail ou senha inválidos.");
         assertEquals(View.GONE, login.findViewById(R.id.progress_bar).getVisibility());
 
         ((EditText) login.findViewById(R.id.et_senha)).setText(SENHA);
         login.findViewById(R.id.bt_logar).performClick();
-        assertEquals(FeedActivity.class.getName(), next());
+        assertEquals(FeedActivity.class.getName(), nextScreen(login).getComponent().getClassName());
         assertEquals("João Silva", Authentication.getAuthenticated(context).Nome);
         assertEquals(account("joao@exemplo.com.br").get("authentication_token").getAsString(), Authentication.TokenAuthenticated.Token);
     }
@@ -89,7 +69,7 @@ public class LoginActivityTest extends AppTest {
         AccessToken token = new AccessToken("token-do-facebook", context.getString(R.string.facebook_app_id), "42",
                 null, null, null, null, null, null);
         login.onSuccess(new LoginResult(token, Collections.<String>emptySet(), Collections.<String>emptySet()));
-        assertEquals(CompletarPerfilActivity.class.getName(), next());
+        assertEquals(CompletarPerfilActivity.class.getName(), nextScreen(login).getComponent().getClassName());
 
         JsonObject made = server.accounts.get(server.accounts.size() - 1);
         assertEquals("token-do-facebook", made.get("facebook_token").getAsString());

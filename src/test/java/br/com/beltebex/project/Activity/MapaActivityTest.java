@@ -15,7 +15,6 @@ import br.com.beltebex.project.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -103,12 +102,7 @@ public class MapaActivityTest extends AppTest {
         });
         ((EditText) notes.findViewById(R.id.et_anotacao)).setText("Visitar o estande 12");
         notes.findViewById(R.id.bt_salvar).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Anotações salvas!".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("Anotações salvas!");
         assertEquals("Visitar o estande 12", account("joao@exemplo.com.br").get("annotation").getAsString());
 
         final AnotacaoActivity again = Robolectric.buildActivity(AnotacaoActivity.class).setup().get();

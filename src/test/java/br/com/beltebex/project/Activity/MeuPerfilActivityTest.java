@@ -2,9 +2,6 @@ package br.com.beltebex.project.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.widget.TextView;
 
 import br.com.beltebex.project.AppTest;
@@ -16,10 +13,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -51,25 +45,14 @@ public class MeuPerfilActivityTest extends AppTest {
         });
 
         // The crop activity asks for an image, crops it and answers the profile screen.
-        File picked = new File(context.getCacheDir(), "foto.png");
-        Bitmap image = Bitmap.createBitmap(1200, 1000, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.bt_editar_foto).performClick();
         Intent cropIntent = shadow.getNextStartedActivity();
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
-        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(pickedImage("foto.png")));
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadow.receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Sua foto de perfil foi atualizada!".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("Sua foto de perfil foi atualizada!");
 
         assertEquals(1, server.uploads.size());
         String avatar = account("joao@exemplo.com.br").get("avatar").getAsString();

@@ -1,32 +1,20 @@
 package br.com.beltebex.project.Activity;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.TextView;
 
 import br.com.beltebex.project.AppTest;
 import br.com.beltebex.project.Classes.Expositor;
-import br.com.beltebex.project.Classes.QRCode;
 import br.com.beltebex.project.Classes.Usuario;
 import br.com.beltebex.project.R;
-
-import com.google.android.gms.vision.CameraSource;
-import com.google.android.gms.vision.Detector;
-import com.google.android.gms.vision.Frame;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -36,46 +24,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class QRCodeActivityTest extends AppTest {
 
-    /** Holds a picture of the code before the reader's camera, whose stand-in hands it to the detector. */
-    static void show(Activity reader, String code) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
-        int[] pixels = new int[300 * 300];
-        for (int i = 0; i < pixels.length; i++)
-            pixels[i] = matrix.get(i % 300, i / 300) ? Color.BLACK : Color.WHITE;
-        Bitmap picture = Bitmap.createBitmap(pixels, 300, 300, Bitmap.Config.ARGB_8888);
-        Field camera = reader.getClass().getDeclaredField("mCamera");
-        camera.setAccessible(true);
-        Field detector = CameraSource.class.getDeclaredField("detector");
-        detector.setAccessible(true);
-        ((Detector<?>) detector.get(camera.get(reader))).receiveFrame(new Frame.Builder().setBitmap(picture).build());
-    }
-
     /** A reader started as the drawer starts it, with the info overlay confirmed. */
-    static QRCodeActivity reader(Intent intent) {
+    private static QRCodeActivity reader(Intent intent) {
         QRCodeActivity reader = Robolectric.buildActivity(QRCodeActivity.class, intent).setup().get();
         reader.findViewById(R.id.bt_confirmar).performClick();
         return reader;
     }
 
-    /** Opens the reader from the drawer's item 10, shows it the code and hands its result back. */
-    private void scanFromDrawer(final FeedActivity feed, String code) throws Exception {
-        assertTrue(((NavigationView) feed.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(10, 0));
-        IntentForResult started = shadowOf(feed).getNextStartedActivityForResult();
-        assertEquals(1970, started.requestCode);
-        shadowOf(feed).getNextStartedActivity(); // the same start, in the list of plain starts
-        final QRCodeActivity reader = reader(started.intent);
-        show(reader, code);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return reader.isFinishing();
-            }
-        });
-        shadowOf(feed).receiveResult(started.intent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
-    }
-
-    @Test
-    public void pointsCodeScoresOnceThroughTheDrawer() throws Exception {
+    /** João's feed, once its drawer's menu is in. */
+    private FeedActivity openFeed() throws Exception {
         signIn("joao@exemplo.com.br");
         final FeedActivity feed = Robolectric.buildActivity(FeedActivity.class).setup().get();
         waitFor(new Callable<Boolean>() {
@@ -84,7 +41,24 @@ public class QRCodeActivityTest extends AppTest {
                 return ((NavigationView) feed.findViewById(R.id.navigation_view)).getMenu().size() > 0;
             }
         });
+        return feed;
+    }
 
+    /** Opens the reader from the drawer's item 10, shows it the code and hands its result back. */
+    private void scanFromDrawer(FeedActivity feed, String code) throws Exception {
+        assertTrue(((NavigationView) feed.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(10, 0));
+        IntentForResult started = shadowOf(feed).getNextStartedActivityForResult();
+        assertEquals(1970, started.requestCode);
+        shadowOf(feed).getNextStartedActivity(); // the same start, in the list of plain starts
+        QRCodeActivity reader = reader(started.intent);
+        showQRCode(reader, code);
+        assertNull(nextScreen(reader)); // it answers the drawer with its result
+        shadowOf(feed).receiveResult(started.intent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+    }
+
+    @Test
+    public void pointsCodeScoresOnceThroughTheDrawer() throws Exception {
+        FeedActivity feed = openFeed();
         scanFromDrawer(feed, "qrcode#estande-tecnosul");
         Intent next = shadowOf(feed).getNextStartedActivity();
         assertEquals(PontuacaoActivity.class.getName(), next.getComponent().getClassName());
@@ -112,19 +86,19 @@ public class QRCodeActivityTest extends AppTest {
     public void quizInfoUserAndUnknownCodes() throws Exception {
         signIn("joao@exemplo.com.br");
         QRCodeActivity reader = reader(new Intent());
-        show(reader, "quiz#2");
+        showQRCode(reader, "quiz#2");
         Intent next = shadowOf(reader).getNextStartedActivity();
         assertEquals(QuizActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("quiz_id"));
 
         reader = reader(new Intent());
-        show(reader, "info#2");
+        showQRCode(reader, "info#2");
         next = shadowOf(reader).getNextStartedActivity();
         assertEquals(NotificationInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("produtoId"));
 
         final QRCodeActivity userReader = reader(new Intent());
-        show(userReader, "user#333.333.333-33@Ana Souza");
+        showQRCode(userReader, "user#333.333.333-33@Ana Souza");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -136,18 +110,19 @@ public class QRCodeActivityTest extends AppTest {
         assertEquals("Ana Souza", ((Usuario) next.getSerializableExtra("usuario")).Nome);
 
         reader = reader(new Intent());
-        show(reader, "https://outro.example.com");
+        showQRCode(reader, "https://outro.example.com");
         assertEquals("Esse QRCode não pertence ao Aplicativo", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(reader).getNextStartedActivity());
     }
 
     @Test
-    public void negativePointsShowAnInvestment() {
-        QRCode code = new QRCode();
-        code.Pontos = -30;
-        PontuacaoActivity pontuacao = Robolectric.buildActivity(PontuacaoActivity.class, new Intent().putExtra("qrcode", code)).setup().get();
+    public void negativePointsShowAnInvestment() throws Exception {
+        FeedActivity feed = openFeed();
+        scanFromDrawer(feed, "qrcode#investimento-verde");
+        PontuacaoActivity pontuacao = Robolectric.buildActivity(PontuacaoActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
         assertEquals(View.GONE, pontuacao.findViewById(R.id.tv_ponto).getVisibility());
         assertEquals(View.GONE, pontuacao.findViewById(R.id.tv_pontos).getVisibility());
         assertEquals("Você investiu em um ótimo projeto", ((TextView) pontuacao.findViewById(R.id.tv_ganhou)).getText().toString());
+        assertEquals(90, account("joao@exemplo.com.br").get("points").getAsInt());
     }
 }

@@ -100,7 +100,7 @@ public class QuizzesActivityTest extends AppTest {
 
         final QuizActivity unknown = Robolectric.buildActivity(QuizActivity.class,
                 new Intent(context, QuizActivity.class).putExtra("quiz_id", "9")).setup().get();
-        waitFor(() -> "Não foi possível abrir o QUIZ".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Não foi possível abrir o QUIZ");
         assertEquals(View.GONE, unknown.findViewById(R.id.progress_bar).getVisibility());
 
         QuizActivity none = Robolectric.buildActivity(QuizActivity.class).setup().get();

@@ -14,8 +14,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,18 +36,12 @@ public class RegisterActivityTest extends AppTest {
 
     @Test
     public void registerKeepsTheAccountAndGoesToCompleteProfile() throws Exception {
-        final RegisterActivity register = open();
+        RegisterActivity register = open();
         type(register, R.id.et_nome, "Paula Souza");
         type(register, R.id.et_email, "paula@exemplo.com.br");
         type(register, R.id.et_senha, "segredo1");
         register.findViewById(R.id.bt_cadastrar).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return register.isFinishing();
-            }
-        });
-        assertEquals(CompletarPerfilActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CompletarPerfilActivity.class.getName(), nextScreen(register).getComponent().getClassName());
 
         JsonObject made = account("paula@exemplo.com.br");
         assertEquals("Paula Souza", made.get("name").getAsString());

@@ -1,7 +1,5 @@
 package br.com.beltebex.project.Activity;
 
-import android.content.Intent;
-
 import br.com.beltebex.project.AppTest;
 import br.com.beltebex.project.R;
 
@@ -9,27 +7,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SplashScreenActivityTest extends AppTest {
 
     /** Starts the splash screen and gives the class of the screen it routes to. */
     private String route() throws Exception {
         ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        final SplashScreenActivity splash = controller.get();
+        SplashScreenActivity splash = controller.get();
         assertNotNull(splash.findViewById(R.id.logo));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return splash.isFinishing();
-            }
-        });
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        return next.getComponent().getClassName();
+        return nextScreen(splash).getComponent().getClassName();
     }
 
     @Test

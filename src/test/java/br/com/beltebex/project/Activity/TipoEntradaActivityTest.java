@@ -19,15 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TipoEntradaActivityTest extends AppTest {
 
-    private static void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     @Test
     public void userCodeRegistersAnEntranceOnce() throws Exception {
         signIn("comercial@evento.com.br");
@@ -45,7 +36,7 @@ public class TipoEntradaActivityTest extends AppTest {
         assertEquals("Auditório principal", reader.getSupportActionBar().getTitle().toString());
         reader.findViewById(R.id.bt_confirmar).performClick();
 
-        QRCodeActivityTest.show(reader, "user#333.333.333-33@Ana Souza");
+        showQRCode(reader, "user#333.333.333-33@Ana Souza");
         waitForToast("Entrada registrada: Ana Souza");
         assertEquals(1, server.entrances.size());
         JsonObject entrance = server.entrances.get(0);
@@ -53,9 +44,9 @@ public class TipoEntradaActivityTest extends AppTest {
         assertEquals(2, entrance.get("entrance_type_id").getAsInt());
         assertEquals(1, entrance.get("registered_by").getAsInt());
 
-        QRCodeActivityTest.show(reader, "quiz#1");
+        showQRCode(reader, "quiz#1");
         assertEquals("Esse QRCode não pertence ao Aplicativo", ShadowToast.getTextOfLatestToast());
-        QRCodeActivityTest.show(reader, "user#333.333.333-33@Ana Souza");
+        showQRCode(reader, "user#333.333.333-33@Ana Souza");
         waitForToast("A entrada deste participante já foi registrada.");
         assertEquals(1, server.entrances.size());
     }

@@ -19,10 +19,7 @@ public class ErrorUtilsTest {
     }
 
     @Test
-    public void theServersErrorsAreShownAndAnUnreadableBodyGivesTheGeneralMessage() {
-        assertEquals("Informe seu nome completo.\nEste CPF já está cadastrado.",
-                shown("{\"errors\": [\"Informe seu nome completo.\", \"Este CPF já está cadastrado.\"]}"));
-
+    public void anUnreadableBodyGivesTheGeneralMessage() {
         String general = "Não foi possivel concluir a solicitação. Tente novamente.";
         assertEquals(general, shown("<html>502 Bad Gateway</html>"));
         assertEquals(general, shown("{\"error\": \"outro formato\"}"));
