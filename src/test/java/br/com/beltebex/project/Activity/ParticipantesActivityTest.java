@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,11 +46,15 @@ public class ParticipantesActivityTest extends AppTest {
                 && list.getChildCount() > 0 && !list.hasPendingAdapterUpdates());
     }
 
-    /** Taps the action of a row of all users, waits for the stand-in to hold this many matches and gives the action's new text. */
+    /**
+     * Taps the action of a row of all users, waits for the stand-in to hold this many matches and
+     * for the app to have its answer (the toast), and gives the action's new text.
+     */
     private String tapAction(RecyclerView list, int position, int matches) throws Exception {
         TextView action = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_action);
+        int toasts = ShadowToast.shownToastCount();
         action.performClick();
-        waitFor(() -> server.matches.size() == matches);
+        waitFor(() -> server.matches.size() == matches && ShadowToast.shownToastCount() > toasts);
         return action.getText().toString();
     }
 
