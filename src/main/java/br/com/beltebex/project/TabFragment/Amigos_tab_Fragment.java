@@ -28,11 +28,8 @@ import retrofit2.Response;
  */
 public class Amigos_tab_Fragment extends MainFragment implements AdapterOnClickListener {
 
-    private View mView;
     private RecyclerView mRecycler;
     private AmigoAdapter mAdapter;
-    private Amigos_tab_Fragment mFragment;
-    private List<Solicitacao> mList;
 
     public Amigos_tab_Fragment() {
         // Required empty public constructor
@@ -44,12 +41,11 @@ public class Amigos_tab_Fragment extends MainFragment implements AdapterOnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mView = inflater.inflate(R.layout.tab_usuarios_fragment, container, false);
-        mFragment = this;
+        View view = inflater.inflate(R.layout.tab_usuarios_fragment, container, false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
-        mRecycler = (RecyclerView) mView.findViewById(R.id.rv_users);
+        mRecycler = (RecyclerView) view.findViewById(R.id.rv_users);
         mRecycler.setHasFixedSize(true);
         mRecycler.setLayoutManager(layoutManager);
 
@@ -59,9 +55,8 @@ public class Amigos_tab_Fragment extends MainFragment implements AdapterOnClickL
             @Override
             public void onResponse(Call<List<Solicitacao>> call, Response<List<Solicitacao>> response) {
                 if (validarIsVisivel() && response.isSuccessful()) {
-                    mList = response.body();
-                    mAdapter = new AmigoAdapter(getActivity(), mList);
-                    mAdapter.setmAdapterOnClickListener(mFragment);
+                    mAdapter = new AmigoAdapter(getActivity(), response.body());
+                    mAdapter.setmAdapterOnClickListener(Amigos_tab_Fragment.this);
                     mRecycler.setAdapter(mAdapter);
                 }
             }
@@ -71,7 +66,7 @@ public class Amigos_tab_Fragment extends MainFragment implements AdapterOnClickL
             }
         });
 
-        return mView;
+        return view;
     }
 
     /**
