@@ -324,7 +324,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements MenuI
             // LoginActivity starts.
             case 1000: { //Sair do app
                 UsuarioUtils.Logout(this);
-                startActivity(new Intent(this,LoginActivity.class));
+                startActivity(new Intent(this,LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
                 return true;
             }

@@ -51,7 +51,7 @@ public class NotificationInfoActivity extends BaseActivity {
                     public void onResponse(Call<Informacao> call, Response<Informacao> response) {
                         if (response.isSuccessful() && response.body() != null) {
                             mInformacao = response.body();
-                            setContent();
+                            CarregarInformacao();
                         } else {
                             Toast.makeText(getBaseContext(), "Não foi possível carregar a informação", Toast.LENGTH_SHORT).show();
                             finish();
@@ -66,7 +66,7 @@ public class NotificationInfoActivity extends BaseActivity {
                 });
     }
 
-    private void setContent() {
+    private void CarregarInformacao() {
         setActionBarTitle(mInformacao.Titulo);
         ((TextView) findViewById(R.id.tv_titulo)).setText(mInformacao.Titulo);
         ((TextView) findViewById(R.id.tv_mensagem)).setText(mInformacao.Mensagem);

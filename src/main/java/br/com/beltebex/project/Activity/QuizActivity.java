@@ -156,9 +156,10 @@ public class QuizActivity extends BaseActivity implements AdapterOnClickListener
      */
     private void CreateQuestion() {
 
-        // This string is built but not shown, and it reads Questoes.size() before the null check
-        // below, so a null question list throws here rather than reaching that check.
+        // This reads Questoes.size() before the null check below, so a null question list throws
+        // here rather than reaching that check.
         String texto = String.valueOf(page + 1) + " / " + String.valueOf(mQuiz.Questoes.size());
+        mPages.setText(texto);
 
 
         // A quiz with no questions closes at once, since get(page) below would throw on an empty

@@ -90,7 +90,7 @@ public class Usuarios_tab_Fragment extends Fragment implements AdapterOnClickLis
 
                 // Fetches the next page when the last loaded item becomes visible. The isLoading
                 // check stops a second request while one is in flight.
-                if(!isLoading && (mList.size() == lm.findLastVisibleItemPosition() + 1)) {
+                if(!isLoading && (mAdapter.getItemCount() == lm.findLastVisibleItemPosition() + 1)) {
                     NextPage();
                 }
             }
@@ -101,8 +101,8 @@ public class Usuarios_tab_Fragment extends Fragment implements AdapterOnClickLis
         mRecycler.setLayoutManager(layoutManager);
         mRecycler.setOnScrollListener(scrollListener);
 
-        // The adapter gets mList, and the scroll check compares against mList.size(). This only
-        // matches the loaded rows if addList appends into this same list.
+        // The adapter starts with mList; the scroll check counts the adapter's rows, since
+        // clearList gives the adapter a new list on each search.
         mAdapter  = new UsuarioAdapter(getActivity(), mList);
         mAdapter.setmAdapterOnClickListener(this);
         mRecycler.setAdapter(mAdapter);

@@ -1,5 +1,6 @@
 package br.com.beltebex.project.Activity;
 
+import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
 import android.view.View;
@@ -47,10 +48,16 @@ public class AppBaseActivityTest extends AppTest {
         header.findViewById(R.id.bt_notification).performClick();
         assertEquals(NotificationsActivity.class.getName(), next(feed));
 
-        assertTrue(menu.performIdentifierAction(1000, 0));
-        assertEquals(LoginActivity.class.getName(), next(feed));
-        assertTrue(feed.isFinishing());
-        assertNull(Authentication.getAuthenticated(feed));
-        assertTrue(ServiceGenerator.getHeaders(feed).isEmpty());
+        // Logout from a second screen leaves no signed-in screen under the login screen for Back.
+        ParticipantesActivity second = Robolectric.buildActivity(ParticipantesActivity.class).setup().get();
+        Menu secondMenu = ((NavigationView) second.findViewById(R.id.navigation_view)).getMenu();
+        waitFor(() -> secondMenu.size() == server.menu.size());
+        assertTrue(secondMenu.performIdentifierAction(1000, 0));
+        Intent login = shadowOf(second).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(second.isFinishing());
+        assertNull(Authentication.getAuthenticated(second));
+        assertTrue(ServiceGenerator.getHeaders(second).isEmpty());
     }
 }

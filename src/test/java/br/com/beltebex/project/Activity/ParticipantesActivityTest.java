@@ -60,7 +60,7 @@ public class ParticipantesActivityTest extends AppTest {
 
     @Test
     public void usersPagedSearchedAndContactsAddedCancelledRemovedAndAccepted() throws Exception {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 22; i++) {
             JsonObject a = new JsonObject();
             a.addProperty("id", 100 + i);
             a.addProperty("email", "p" + i + "@exemplo.com.br");
@@ -80,9 +80,9 @@ public class ParticipantesActivityTest extends AppTest {
         RecyclerView users = list(Usuarios_tab_Fragment.class);
         waitRows(users, 21);
         users.scrollToPosition(20);
-        waitRows(users, 25);
+        waitRows(users, 27);
         users.scrollToPosition(0);
-        waitRows(users, 25);
+        waitRows(users, 27);
 
         // Marina (row 0): add, then cancel; Ana (row 1, a contact): remove, with no new request.
         assertEquals("Cancelar", tapAction(users, 0, 3));
@@ -94,6 +94,11 @@ public class ParticipantesActivityTest extends AppTest {
         search.setQuery("ana", true);
         waitRows(users, 2);
         assertTrue(texts(users).contains("Ana Souza"));
+        // A search of more than one page, after the full list was paged, is paged too.
+        search.setQuery("Participante", true);
+        waitFor(() -> users.getAdapter().getItemCount() >= 21);
+        users.scrollToPosition(20);
+        waitRows(users, 23);
 
         // Requests: Carlos asked João; accepting it makes them contacts.
         ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(2).select();

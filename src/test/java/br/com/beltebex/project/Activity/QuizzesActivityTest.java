@@ -50,6 +50,7 @@ public class QuizzesActivityTest extends AppTest {
         Intent next = shadowOf(quizzes).getNextStartedActivity();
         final QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, next).setup().get();
         assertEquals("Em que cidade acontece o congresso?", text(quiz, R.id.tv_pergunta));
+        assertEquals("1 / 2", text(quiz, R.id.tv_pages));
         answer(quiz, 0);
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.modal_correct).getVisibility());
         assertEquals("+10pts", text(quiz, R.id.tv_correct_pontos));
@@ -58,6 +59,7 @@ public class QuizzesActivityTest extends AppTest {
 
         quiz.findViewById(R.id.bt_correct_close_modal).performClick();
         assertEquals("Quantos dias dura o evento?", text(quiz, R.id.tv_pergunta));
+        assertEquals("2 / 2", text(quiz, R.id.tv_pages));
         assertEquals(View.GONE, quiz.findViewById(R.id.modal_correct).getVisibility());
         answer(quiz, 0);
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.modal_incorrect).getVisibility());

@@ -6,14 +6,10 @@ public class Barcode {
 
     public static final int QR_CODE = 256;
 
-    /** The text encoded in the barcode. */
-    public String rawValue;
-
-    /** The text to show; for the QR codes read here the same as rawValue. */
+    /** The text encoded in the barcode, as shown. */
     public String displayValue;
 
     Barcode(String value) {
-        rawValue = value;
         displayValue = value;
     }
 }
