@@ -320,8 +320,8 @@ public abstract class AppBaseActivity extends AppCompatActivity implements MenuI
                 mDrawerLayout.closeDrawers();
                 return true;
             }
-            // Logout also clears the back stack entry for this screen: finish() runs after
-            // LoginActivity starts.
+            // Logout clears every screen of the task, this one included, so only the login
+            // screen is left.
             case 1000: { //Sair do app
                 UsuarioUtils.Logout(this);
                 startActivity(new Intent(this,LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

@@ -216,7 +216,8 @@ public class CompletarPerfilActivity extends BaseActivity
             @Override
             public void onResponse(Call<List<Team>> call, Response<List<Team>> response)
             {
-                if (response.isSuccessful()) {
+                // Cities of a state that is no longer selected arrive late and are dropped.
+                if (response.isSuccessful() && id.equals(String.valueOf(mListStates.get(tb_states.getSelectedItemPosition()).id))) {
                     TeamSpinnerAdapter adapter = new TeamSpinnerAdapter(response.body(), CompletarPerfilActivity.this);
                     tb_cities.setAdapter(adapter);
                     mListCities = response.body();
@@ -235,8 +236,7 @@ public class CompletarPerfilActivity extends BaseActivity
 
     private void Salvar()
     {
-        // Only CPF (when visible) and name are checked; the spinner-backed lists are read below
-        // without a check of their own.
+        // ValidarCampos also makes sure the spinner-backed lists read below have loaded.
         if (ValidarCampos()) {
 
             findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
@@ -279,10 +279,10 @@ public class CompletarPerfilActivity extends BaseActivity
                         Authentication.setAuthenticated(CompletarPerfilActivity.this, response.body());
 
                         Intent i = new Intent(getApplicationContext(), FeedActivity.class);
-                        // CLEAR_TOP with NEW_TASK drops this screen and the login screens from the
+                        // CLEAR_TASK with NEW_TASK drops this screen and the login screens from the
                         // back stack, so Back from the feed does not return here.
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(i);
                         finish();
                     }
@@ -325,6 +325,13 @@ public class CompletarPerfilActivity extends BaseActivity
             status = false;
         }
 
+        // City, state and classification are read from the lists the server sent; until each
+        // has loaded (or after its request failed) there is nothing to read.
+        if (tb_cities.getSelectedItem() == null || tb_states.getSelectedItem() == null || tb_classificacao.getSelectedItem() == null) {
+            Toast.makeText(getApplicationContext(), "Selecione estado, cidade e classificação.", Toast.LENGTH_SHORT).show();
+            status = false;
+        }
+
         return status;
     }
 
@@ -347,6 +354,7 @@ public class CompletarPerfilActivity extends BaseActivity
             }
             else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(getApplicationContext(), "Não foi possível recortar a imagem", Toast.LENGTH_SHORT).show();
             }
         }
     }

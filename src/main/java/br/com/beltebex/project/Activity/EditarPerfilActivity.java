@@ -237,7 +237,8 @@ public class EditarPerfilActivity extends BaseActivity {
             @Override
             public void onResponse(Call<List<Team>> call, Response<List<Team>> response)
             {
-                if(response.isSuccessful())
+                // Cities of a state that is no longer selected arrive late and are dropped.
+                if(response.isSuccessful() && stateId.equals(String.valueOf(mListStates.get(tb_states.getSelectedItemPosition()).id)))
                 {
                     TeamSpinnerAdapter v = new TeamSpinnerAdapter(response.body(), EditarPerfilActivity.this);
 
@@ -288,6 +289,14 @@ public class EditarPerfilActivity extends BaseActivity {
         if (tb_nome.getText().toString().isEmpty())
         {
             tb_nome.setError("Informe seu nome completo.");
+            isSucess = false;
+        }
+
+        // City, state and classification are read from the lists the server sent; until each
+        // has loaded (or after its request failed) there is nothing to read.
+        if (tb_cities.getSelectedItem() == null || tb_states.getSelectedItem() == null || tb_classificacao.getSelectedItem() == null)
+        {
+            Toast.makeText(getApplicationContext(), "Selecione estado, cidade e classificação.", Toast.LENGTH_SHORT).show();
             isSucess = false;
         }
 
@@ -369,6 +378,8 @@ public class EditarPerfilActivity extends BaseActivity {
 
                 mImageUri = result.getUri();
             }
+            else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE)
+                Toast.makeText(getApplicationContext(), "Não foi possível recortar a imagem", Toast.LENGTH_SHORT).show();
         }
     }
 }

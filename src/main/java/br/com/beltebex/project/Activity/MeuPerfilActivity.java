@@ -156,8 +156,9 @@ public class MeuPerfilActivity extends AppBaseActivity {
     private void saveImage() {
 
         if (mImageUri != null){
-            // mUsuario is changed before the request, so if the upload fails the in-memory user
-            // still holds the new encoded avatar.
+            // mUsuario is changed before the request; the server's user replaces it on success,
+            // and the address it had comes back if the upload fails.
+            final String avatar = mUsuario.Avatar;
             mUsuario.Avatar = ImageUtils.ConvertBitmapTo64(mImageUri.getPath());
             mUsuario.FirebaseToken = FirebaseInstanceId.getInstance().getToken();
 
@@ -170,9 +171,11 @@ public class MeuPerfilActivity extends AppBaseActivity {
                     if (response.isSuccessful()) {
 
                         Authentication.setAuthenticated(MeuPerfilActivity.this, response.body());
+                        mUsuario = response.body();
                         Toast.makeText(MeuPerfilActivity.this, "Sua foto de perfil foi atualizada!", Toast.LENGTH_SHORT).show();
 
                     } else {
+                        mUsuario.Avatar = avatar;
                         APIError error = ErrorUtils.parseError(response);
                         Toast.makeText(getApplicationContext(), error.getError(), Toast.LENGTH_SHORT).show();
                     }
@@ -183,6 +186,7 @@ public class MeuPerfilActivity extends AppBaseActivity {
                     // Only the failure path hides a progress bar; nothing in this method shows
                     // one.
                     HiddenProgressBar();
+                    mUsuario.Avatar = avatar;
                     Toast.makeText(getApplicationContext(), "Nã foi possivel conectar-se ao servidor \ntente novamente..", Toast.LENGTH_SHORT).show();
                 }
             });

@@ -43,6 +43,8 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     private static int SPLASH_TIMEOUT = 3000;
     private SplashScreenActivity activity ;
+    /** Holds the delayed routing, which a screen that is gone must not run. */
+    private final Handler mHandler = new Handler();
 
     /**
      * MultiDex must be installed before any class from a secondary dex is loaded, hence in
@@ -75,7 +77,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Authentication.TokenAuthenticated.
         ServiceGenerator.LoadTokenCache(getBaseContext());
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -99,6 +101,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         }, SPLASH_TIMEOUT);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     /**
      * Confirms the cached token with the server; any error or failed connection falls back to the

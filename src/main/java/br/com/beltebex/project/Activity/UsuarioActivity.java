@@ -9,12 +9,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.beltebex.project.API.Usuario_API;
 import br.com.beltebex.project.Classes.Usuario;
 import br.com.beltebex.project.R;
 import br.com.beltebex.project.TabFragment.Perfil_tab_feed;
 import br.com.beltebex.project.TabFragment.Perfil_tab_informacoes;
+import br.com.beltebex.project.Utils.ErrorUtils;
 import br.com.beltebex.project.Utils.ImageUtils;
 import br.com.beltebex.project.Utils.ServiceGenerator;
 
@@ -49,8 +51,7 @@ public class UsuarioActivity extends BaseActivity {
         setActionBarTitle(R.string.title_pessoa);
 
 
-        // The progress bar stays up until a user is in hand, so it is hidden only just before
-        // printUserInfo runs.
+        // The progress bar stays up until a user is in hand or the request for it fails.
         findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
 
         // A passed Usuario takes priority over an id, and no request is made in that case.
@@ -69,18 +70,21 @@ public class UsuarioActivity extends BaseActivity {
                         @Override
                         public void onResponse(Call<Usuario> call, Response<Usuario> response) {
 
-                            // The body is stored before the success check, so after a failed
-                            // response mUsuario may hold null while the spinner keeps showing.
+                            // The body is stored before the success check; a failed response
+                            // hides the spinner and shows the server's error instead.
                             mUsuario = response.body();
+                            findViewById(R.id.progress_bar).setVisibility(View.GONE);
                             if (response.isSuccessful()) {
-                                findViewById(R.id.progress_bar).setVisibility(View.GONE);
                                 printUserInfo();
+                            } else {
+                                Toast.makeText(getApplicationContext(), ErrorUtils.parseError(response).getError(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<Usuario> call, Throwable t) {
-
+                            findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                            Toast.makeText(getApplicationContext(), "Não foi possivel conectar-se ao servidor", Toast.LENGTH_SHORT).show();
                         }
                     });
         } else

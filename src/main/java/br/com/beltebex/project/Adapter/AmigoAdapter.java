@@ -11,8 +11,7 @@ import android.widget.TextView;
 import br.com.beltebex.project.Classes.Solicitacao;
 import br.com.beltebex.project.Interface.AdapterOnClickListener;
 import br.com.beltebex.project.R;
-
-import com.squareup.picasso.Picasso;
+import br.com.beltebex.project.Utils.ImageUtils;
 
 import java.util.List;
 
@@ -58,11 +57,7 @@ public class AmigoAdapter extends RecyclerView.Adapter<AmigoAdapter.UsuarioViewH
         holder.tv_cidade.setText(subTitle);
         // The placeholder shows while loading and the same image is used when the thumbnail fails
         // or is missing.
-        Picasso.with(mContext)
-                .load(solicitacao.Solicitante.AvatarThumb)
-                .placeholder(R.drawable.nopicture)
-                .error(R.drawable.nopicture)
-                .into(holder.img_perfil);
+        ImageUtils.LoadImageByUrl(mContext, solicitacao.Solicitante.AvatarThumb, holder.img_perfil);
 
     }
 

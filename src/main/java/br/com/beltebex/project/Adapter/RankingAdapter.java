@@ -12,9 +12,9 @@ import android.widget.TextView;
 import br.com.beltebex.project.Classes.Ranking;
 import br.com.beltebex.project.Interface.AdapterOnClickListener;
 import br.com.beltebex.project.R;
+import br.com.beltebex.project.Utils.ImageUtils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -77,11 +77,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.UsuarioV
 
         // Placeholder and error both use nopicture so a reused row never keeps another user's
         // avatar.
-        Picasso.with(mContext)
-                .load(usuario.AvatarThumb)
-                .placeholder(R.drawable.nopicture)
-                .error(R.drawable.nopicture)
-                .into(holder.img_perfil);
+        ImageUtils.LoadImageByUrl(mContext, usuario.AvatarThumb, holder.img_perfil);
     }
 
     public Ranking getRanking(int position) {

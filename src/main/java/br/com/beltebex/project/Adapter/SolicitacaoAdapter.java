@@ -12,8 +12,7 @@ import android.widget.TextView;
 import br.com.beltebex.project.Classes.Solicitacao;
 import br.com.beltebex.project.Interface.AdapterOnClickListener;
 import br.com.beltebex.project.R;
-
-import com.squareup.picasso.Picasso;
+import br.com.beltebex.project.Utils.ImageUtils;
 
 import java.util.List;
 
@@ -68,11 +67,7 @@ public class SolicitacaoAdapter extends RecyclerView.Adapter<SolicitacaoAdapter.
         holder.tv_cidade.setText(cidade);
 
         // Placeholder and error images keep recycled rows from showing another requester's avatar.
-        Picasso.with(mContext)
-                .load(solicitacao.Solicitante.AvatarThumb)
-                .placeholder(R.drawable.nopicture)
-                .error(R.drawable.nopicture)
-                .into(holder.img_perfil);
+        ImageUtils.LoadImageByUrl(mContext, solicitacao.Solicitante.AvatarThumb, holder.img_perfil);
     }
 
     public Solicitacao getSolicitacao(int position) {

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import br.com.beltebex.project.Classes.Usuario;
 import br.com.beltebex.project.Interface.AdapterOnClickListener;
 import br.com.beltebex.project.R;
-
-import com.squareup.picasso.Picasso;
+import br.com.beltebex.project.Utils.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,16 +34,14 @@ public class UsuarioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public UsuarioAdapter(Context context, List<Usuario> list) {
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mList = list;
-        // With a null list no footer entry is added and isLoading is false. The last real user
-        // then sits at the bottom index and is rendered as the loading row.
+        // With a null list the footer starts hidden, as isLoading is false.
         if(mList==null){
             mList = new ArrayList<>();
             isLoading = false;
-        } else {
-            // Placeholder user that fills the footer slot. getItemViewType treats the last index
-            // as TYPE_LOADING, so real users must sit before it.
-            mList.add(new Usuario("", ""));
         }
+        // Placeholder user that fills the footer slot. getItemViewType treats the last index
+        // as TYPE_LOADING, so real users must sit before it.
+        mList.add(new Usuario("", ""));
         mContext = context;
     }
 
@@ -89,10 +86,7 @@ public class UsuarioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             noticiaHolder.tv_nome.setText(usuario.Nome);
             noticiaHolder.tv_cidade.setText(sub);
 
-            Picasso.with(mContext)
-                    .load(usuario.AvatarThumb)
-                    .placeholder(R.drawable.nopicture)
-                    .error(R.drawable.nopicture).into(noticiaHolder.img_perfil);
+            ImageUtils.LoadImageByUrl(mContext, usuario.AvatarThumb, noticiaHolder.img_perfil);
 
         } else if (holder instanceof LoadingViewHolder) {
             // The footer row stays in the list and is hidden with GONE once loading ends, so the
@@ -145,11 +139,10 @@ public class UsuarioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The item is appended after the footer, so the given position is not where it lands. Index
-     * and notification only agree if the caller passes mList.size() - 1 from before the add.
+     * The item goes in at the given position; mList.size() - 1 puts it last, before the footer.
      */
     public void addListItem(Usuario c, int position) {
-        mList.add(c);
+        mList.add(position, c);
         notifyItemInserted(position);
     }
 

@@ -117,7 +117,7 @@ public class Usuario implements Serializable {
 
     /**
      * Sends a contact request for this user's Id. The toast runs on the response callback, and
-     * network failures are ignored silently.
+     * a network failure is told too.
      */
     public void SolicitarAmizade(final Activity activity) {
         Solicitacao_API service = ServiceGenerator.retrofit().create(Solicitacao_API.class);
@@ -137,14 +137,13 @@ public class Usuario implements Serializable {
 
             @Override
             public void onFailure(Call<Solicitacao> call, Throwable t) {
-
+                Toast.makeText(activity, "Não foi possivel conectar-se ao servidor", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     /**
-     * Accepts the request with the given id. The success toast is shown for any HTTP response,
-     * including error codes.
+     * Accepts the request with the given id; an error response shows the server's error.
      */
     public static void AceitarSolicitacao(final Activity activity, int SolicitacaoId) {
         Solicitacao_API service = ServiceGenerator.retrofit().create(Solicitacao_API.class);
@@ -152,18 +151,21 @@ public class Usuario implements Serializable {
         call.enqueue(new Callback<Solicitacao>() {
             @Override
             public void onResponse(Call<Solicitacao> call, Response<Solicitacao> response) {
-                Toast.makeText(activity, "Solicitação de contato aceita!", Toast.LENGTH_SHORT).show();
+                if (response.isSuccessful())
+                    Toast.makeText(activity, "Solicitação de contato aceita!", Toast.LENGTH_SHORT).show();
+                else
+                    ErrorUtils.parseError(response).ShowErrors(activity);
             }
 
             @Override
             public void onFailure(Call<Solicitacao> call, Throwable t) {
-
+                Toast.makeText(activity, "Não foi possivel conectar-se ao servidor", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     /**
-     * Rejects the request. As with accept, the toast appears regardless of the response status.
+     * Rejects the request. As with accept, an error response shows the server's error.
      */
     public static void RecusarSolicitacao(final Activity activity, int SolicitacaoId) {
         Solicitacao_API service = ServiceGenerator.retrofit().create(Solicitacao_API.class);
@@ -171,12 +173,15 @@ public class Usuario implements Serializable {
         call.enqueue(new Callback<Solicitacao>() {
             @Override
             public void onResponse(Call<Solicitacao> call, Response<Solicitacao> response) {
-                Toast.makeText(activity, "Solicitação de contato cancelada!", Toast.LENGTH_SHORT).show();
+                if (response.isSuccessful())
+                    Toast.makeText(activity, "Solicitação de contato cancelada!", Toast.LENGTH_SHORT).show();
+                else
+                    ErrorUtils.parseError(response).ShowErrors(activity);
             }
 
             @Override
             public void onFailure(Call<Solicitacao> call, Throwable t) {
-
+                Toast.makeText(activity, "Não foi possivel conectar-se ao servidor", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -126,15 +126,16 @@ public class Perfil_tab_feed extends MainFragment implements AdapterOnClickListe
                             isLoading = false;
                         }
                         // An empty page is the end of the feed: isLoading stays set, so no
-                        // further page is asked for. A failed page is skipped, and the next scroll
-                        // asks for the page after it.
+                        // further page is asked for. A failed page is asked for again.
                         else if (!response.isSuccessful()) {
+                            page--;
                             isLoading = false;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<List<Publicacao>> call, Throwable t) {
+                        page--;
                         isLoading = false;
                     }
                 });

@@ -41,6 +41,8 @@ public class Usuarios_tab_Fragment extends Fragment implements AdapterOnClickLis
     private RecyclerView mRecycler;
     private List<Usuario> mList;
     private RecyclerView.OnScrollListener scrollListener;
+    /** The latest page request; an answer to an earlier one (of a previous search) is dropped. */
+    private Call<List<Usuario>> mCall;
 
     private boolean isLoading = false;
     private int page = 0;
@@ -114,7 +116,7 @@ public class Usuarios_tab_Fragment extends Fragment implements AdapterOnClickLis
 
     /**
      * page is incremented before the request, so the first call asks for page 1. On failure the
-     * page is not retried, and the next scroll asks for the page after it.
+     * page is rolled back, and the next scroll asks for it again.
      */
     private void NextPage(){
 
@@ -123,9 +125,12 @@ public class Usuarios_tab_Fragment extends Fragment implements AdapterOnClickLis
         page++;
         isLoading = true;
 
-        api.GetUsers(ServiceGenerator.getHeaders(getActivity()), page, name).enqueue(new Callback<List<Usuario>>() {
+        mCall = api.GetUsers(ServiceGenerator.getHeaders(getActivity()), page, name);
+        mCall.enqueue(new Callback<List<Usuario>>() {
             @Override
             public void onResponse(Call<List<Usuario>> call, Response<List<Usuario>> response) {
+                if(call != mCall)
+                    return;
 
                 if(response.isSuccessful()) {
 
@@ -136,13 +141,20 @@ public class Usuarios_tab_Fragment extends Fragment implements AdapterOnClickLis
                     }
                     mAdapter.addList(response.body());
                 }
+                else
+                    page--;
                 isLoading = false;
             }
 
             @Override
             public void onFailure(Call<List<Usuario>> call, Throwable t) {
+                if(call != mCall)
+                    return;
 
-                Toast.makeText(getContext(), "Tente novamente", Toast.LENGTH_LONG).show();
+                // After the user has left the screen there is no context to show the toast in.
+                if(getContext() != null)
+                    Toast.makeText(getContext(), "Tente novamente", Toast.LENGTH_LONG).show();
+                page--;
                 isLoading = false;
             }
         });

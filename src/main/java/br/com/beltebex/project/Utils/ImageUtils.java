@@ -18,15 +18,11 @@ import java.io.ByteArrayOutputStream;
 public class ImageUtils {
 
     /**
-     * nopicture is the placeholder, the error image and what a null or empty address shows.
+     * nopicture is the placeholder, the error image and what a null or empty address shows; a
+     * missing address also cancels the view's earlier load, as a reused row needs.
      */
     public static void LoadImageByUrl(Context context, String url, ImageView view) {
-        if (url == null || url.isEmpty()) {
-            view.setImageResource(R.drawable.nopicture);
-            return;
-        }
-
-        Picasso.with(context).load(url).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).into(view);
+        Picasso.with(context).load(url == null || url.isEmpty() ? null : url).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).into(view);
     }
 
     /**

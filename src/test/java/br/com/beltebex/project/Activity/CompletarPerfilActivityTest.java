@@ -17,6 +17,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -94,6 +95,15 @@ public class CompletarPerfilActivityTest extends AppTest {
 
     @Test
     public void emptyFieldsAreRefused() throws Exception {
+        // Saved before the server has sent states, cities and classifications.
+        signIn(BEATRIZ);
+        synchronized (server) {
+            CompletarPerfilActivity early = Robolectric.buildActivity(CompletarPerfilActivity.class).setup().get();
+            ((EditText) early.findViewById(R.id.et_cpf)).setText("555.555.555-55");
+            early.findViewById(R.id.bt_salvar).performClick();
+        }
+        assertEquals("Selecione estado, cidade e classificação.", ShadowToast.getTextOfLatestToast());
+
         CompletarPerfilActivity activity = open();
         ((EditText) activity.findViewById(R.id.et_nome)).setText("");
         activity.findViewById(R.id.bt_salvar).performClick();

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -27,6 +28,12 @@ public class EditarPerfilActivityTest extends AppTest {
     @Test
     public void editedFieldIsSavedWithTheStoredStateCityAndClassification() throws Exception {
         signIn("joao@exemplo.com.br");
+        // Saved before the server has sent states, cities and classifications.
+        synchronized (server) {
+            Robolectric.buildActivity(EditarPerfilActivity.class).setup().get().findViewById(R.id.bt_salvar).performClick();
+        }
+        assertEquals("Selecione estado, cidade e classificação.", ShadowToast.getTextOfLatestToast());
+
         final EditarPerfilActivity activity = Robolectric.buildActivity(EditarPerfilActivity.class).setup().get();
         assertEquals("Desenvolvedor", ((EditText) activity.findViewById(R.id.et_cargo)).getText().toString());
         waitFor(new Callable<Boolean>() {

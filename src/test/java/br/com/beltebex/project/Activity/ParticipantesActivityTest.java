@@ -18,8 +18,13 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
+import static android.os.Looper.getMainLooper;
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +72,8 @@ public class ParticipantesActivityTest extends AppTest {
             a.addProperty("name", "Participante " + i);
             server.accounts.add(a);
         }
+        // Ana's thumbnail is empty: her rows show the placeholder.
+        account("ana@exemplo.com.br").addProperty("avatar_thumb", "");
         signIn("joao@exemplo.com.br");
         screen = Robolectric.buildActivity(ParticipantesActivity.class).setup().get();
 
@@ -99,6 +106,18 @@ public class ParticipantesActivityTest extends AppTest {
         waitFor(() -> users.getAdapter().getItemCount() >= 21);
         users.scrollToPosition(20);
         waitRows(users, 23);
+        // A search sent while a page of the previous one is on its way shows its own rows alone:
+        // the server, held here, answers the page first.
+        search.setQuery("Participante", true);
+        waitFor(() -> users.getAdapter().getItemCount() >= 21);
+        synchronized (server) {
+            users.scrollToPosition(20);
+            shadowOf(getMainLooper()).idleFor(100, MILLISECONDS);
+            Thread.sleep(300);
+            search.setQuery("ana", true);
+        }
+        waitRows(users, 2);
+        assertTrue(texts(users).contains("Ana Souza"));
 
         // Requests: Carlos asked João; accepting it makes them contacts.
         ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(2).select();
@@ -108,5 +127,20 @@ public class ParticipantesActivityTest extends AppTest {
         requests.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_aceitar).performClick();
         waitFor(() -> server.matches.get(0).get("status").getAsInt() == 1);
         assertEquals(0, requests.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void usersFailingAfterTheScreenIsLeftShowNothing() throws Exception {
+        signIn("joao@exemplo.com.br");
+        // A server that never answers: its requests fail once it closes, after the screen is gone.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("server.url", "http://localhost:" + silent.getLocalPort() + "/");
+            ActivityController<ParticipantesActivity> controller = Robolectric.buildActivity(ParticipantesActivity.class).setup();
+            screen = controller.get();
+            assertTrue(tab(Usuarios_tab_Fragment.class) != null);
+            controller.pause().stop().destroy();
+        }
+        Thread.sleep(1000);
+        shadowOf(getMainLooper()).idle();
     }
 }

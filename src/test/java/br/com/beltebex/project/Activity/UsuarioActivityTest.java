@@ -47,5 +47,11 @@ public class UsuarioActivityTest extends AppTest {
         assertEquals("Ana Souza", ((TextView) contact.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, contact.findViewById(R.id.bt_addAmigo).getVisibility());
         assertTrue(texts(contact).contains("Professora"));
+
+        // An unknown id: the server's error is shown and the spinner goes.
+        UsuarioActivity unknown = Robolectric.buildActivity(UsuarioActivity.class,
+                new Intent(context, UsuarioActivity.class).putExtra(UsuarioActivity.usuarioId, 999)).setup().get();
+        waitForToast("Usuário não encontrado.");
+        assertEquals(View.GONE, unknown.findViewById(R.id.progress_bar).getVisibility());
     }
 }
