@@ -24,6 +24,16 @@ public class CameraSource {
         return this;
     }
 
+    /** There is no camera to close; the detector is kept for a later start. */
+    public void stop() {
+    }
+
+    /** Stops the camera and releases the detector, which then hands no more detections on. */
+    public void release() {
+        stop();
+        detector.release();
+    }
+
     /** The camera settings are accepted for the callers' sake; there is no camera to apply them to. */
     public static class Builder {
         private final Detector<?> mDetector;

@@ -21,6 +21,14 @@ public abstract class Detector<T> {
         mProcessor = processor;
     }
 
+    /** Releases the processor, if one is set, and drops it. */
+    public void release() {
+        if (mProcessor != null) {
+            mProcessor.release();
+            mProcessor = null;
+        }
+    }
+
     /** What a camera hands over: detects in the frame and passes the result to the processor, if one is set. */
     public void receiveFrame(Frame frame) {
         SparseArray<T> items = detect(frame);

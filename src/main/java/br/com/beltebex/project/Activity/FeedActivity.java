@@ -58,13 +58,13 @@ public class FeedActivity extends AppBaseActivity{
     }
 
     /**
-     * This uses add, not replace. Calling it twice stacks fragments in rv_feed.
+     * Replaces whatever rv_feed holds, such as the fragment restored when the activity is re-created.
      */
     protected void replaceFragment(Fragment fg) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
-        ft.add(R.id.rv_feed, fg);
+        ft.replace(R.id.rv_feed, fg);
         // The callback can run after the activity has saved its state. A plain commit would throw
         // at that point, so this commit is allowed to drop state instead.
         ft.commitAllowingStateLoss();

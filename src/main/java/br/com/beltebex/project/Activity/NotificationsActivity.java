@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import br.com.beltebex.project.API.Evento_API;
 import br.com.beltebex.project.Adapter.NotificationAdapter;
@@ -64,13 +65,13 @@ public class NotificationsActivity extends AppBaseActivity implements AdapterOnC
                     mAdapter.setmAdapterOnClickListener(NotificationsActivity.this);
                     mRecycler.setAdapter(mAdapter);
                 }
-                // On a network failure the progress bar is never hidden.
                 HiddenProgressBar();
             }
 
             @Override
             public void onFailure(Call<List<Notification>> call, Throwable t) {
-
+                HiddenProgressBar();
+                Toast.makeText(NotificationsActivity.this, "Não foi possivel conectar-se ao servidor", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import br.com.beltebex.project.API.Palestrante_API;
 import br.com.beltebex.project.Adapter.PalestranteAdapter;
@@ -67,6 +68,7 @@ public class PalestrantesActivity extends AppBaseActivity implements AdapterOnCl
                     @Override
                     public void onFailure(Call<List<Palestrante>> call, Throwable t) {
                         HiddenProgressBar();
+                        Toast.makeText(PalestrantesActivity.this, "Não foi possivel conectar-se ao servidor", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

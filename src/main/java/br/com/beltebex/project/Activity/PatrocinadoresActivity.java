@@ -55,7 +55,7 @@ public class PatrocinadoresActivity extends AppBaseActivity implements SectionOn
             public void onResponse(Call<Map<String, List<Expositor>>> call, Response<Map<String, List<Expositor>>> response) {
                 Map<String, List<Expositor>> mList;
 
-                if(response.isSuccessful())
+                if(response.isSuccessful() && response.body() != null)
                 {
                     mList = response.body();
                     ExpositorAdapter adapter;

@@ -23,6 +23,7 @@ import br.com.beltebex.project.Utils.ServiceGenerator;
 
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -117,9 +118,12 @@ public class PostagemActivity extends BaseActivity
 		// itself, so it skips a full relayout on each optimistic insert.
 		mRecycler.setHasFixedSize(true);
 		mRecycler.setLayoutManager(manager);
+		mList = new ArrayList<>();
+		mAdapter = new ComentarioAdapter(mContext, mList);
+		mRecycler.setAdapter(mAdapter);
 
-		// Comments load asynchronously; until this succeeds mList and mAdapter stay null. A
-		// failure or non-2xx response leaves them null.
+		// Comments load asynchronously; until this succeeds the list holds only the comments sent
+		// meanwhile, which stay after the loaded ones. A failure or non-2xx response leaves it so.
 		ServiceGenerator.retrofit().create(Publicacao_API.class)
 				.GetComments(ServiceGenerator.getHeaders(getBaseContext()), mPublicacao.Id)
 				.enqueue(new Callback<List<Comentario>>()
@@ -129,7 +133,10 @@ public class PostagemActivity extends BaseActivity
 					{
 						if (response.isSuccessful())
 						{
-							mList = response.body();
+							if (response.body() != null)
+							{
+								mList.addAll(0, response.body());
+							}
 							// An empty or null body shows the load_comentarios view in place of
 							// the list, but an adapter is still attached so a first new comment
 							// can be appended.
@@ -182,8 +189,6 @@ public class PostagemActivity extends BaseActivity
 			prov.Mensagem = mensagem;
 			prov.Usuario = Authentication.getAuthenticated(getBaseContext());
 
-			// Requires the comments load to have already succeeded, since mList and mAdapter are
-			// only set there.
 			mList.add(prov);
 			mAdapter.notifyItemInserted(mList.size() - 1);
 
@@ -194,11 +199,11 @@ public class PostagemActivity extends BaseActivity
 				{
 					if (response.isSuccessful())
 					{
-						// Replaces whatever is last when the response arrives, which is the
-						// placeholder only if no other comment was appended meanwhile; on failure
-						// the placeholder stays.
-						mList.set(mList.size() - 1, response.body());
-						mAdapter.notifyItemChanged(mList.size() - 1);
+						// Replaces this comment's own placeholder, wherever it is by now; on
+						// failure the placeholder stays.
+						int posicao = mList.indexOf(prov);
+						mList.set(posicao, response.body());
+						mAdapter.notifyItemChanged(posicao);
 					}
 				}
 

@@ -17,6 +17,7 @@ import br.com.beltebex.project.API.Usuario_API;
 import br.com.beltebex.project.Classes.QRCode;
 import br.com.beltebex.project.Classes.Usuario;
 import br.com.beltebex.project.R;
+import br.com.beltebex.project.Utils.ErrorUtils;
 import br.com.beltebex.project.Utils.ServiceGenerator;
 
 import com.google.android.gms.vision.CameraSource;
@@ -89,6 +90,8 @@ public class QRCodeActivity extends BaseActivity
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Desculpe, não foi possivel iniciar o leitor", Toast.LENGTH_LONG).show();
+					finish();
 				}
 			}
 
@@ -101,7 +104,8 @@ public class QRCodeActivity extends BaseActivity
 			@Override
 			public void surfaceDestroyed(SurfaceHolder surfaceHolder)
 			{
-
+				// surfaceCreated starts the camera again when the surface comes back.
+				mCamera.stop();
 			}
 		});
 
@@ -127,9 +131,17 @@ public class QRCodeActivity extends BaseActivity
 						final SparseArray<Barcode> barcodes = detections.getDetectedItems();
 						if (barcodes != null && barcodes.size() > 0)
 						{
-							// Only the first detected barcode in the frame is used.
-							String qrcode = barcodes.valueAt(0).displayValue;
-							Request(qrcode);
+							// Only the first detected barcode in the frame is used. Detections arrive
+							// on the detector's thread; the code is handled on the main thread.
+							final String qrcode = barcodes.valueAt(0).displayValue;
+							runOnUiThread(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									Request(qrcode);
+								}
+							});
 						}
 					}
 				});
@@ -139,10 +151,10 @@ public class QRCodeActivity extends BaseActivity
 
 	private void Request(String codigo)
 	{
-		// Expects "type#value"; a code with no "#" and a known type makes Split[1] throw.
+		// Expects "type#value"; a code with no value after "#" does not belong to the app.
 		final String[] Split = codigo.split("#");
 
-		switch (Split[0])
+		switch (Split.length > 1 ? Split[0] : "")
 		{
 			case "qrcode":
 				RequestQRCode(Split[1]);
@@ -158,9 +170,6 @@ public class QRCodeActivity extends BaseActivity
 				break;
 			default:
 				Toast.makeText(this, "Esse QRCode não pertence ao Aplicativo", Toast.LENGTH_LONG).show();
-				// Unknown codes also disarm FirstDetect, so later valid codes in this session are
-				// ignored.
-				FirstDetect = false;
 				break;
 		}
 	}
@@ -248,6 +257,11 @@ public class QRCodeActivity extends BaseActivity
 						QRCodeActivity.this.setResult(Activity.RESULT_CANCELED);
 						QRCodeActivity.this.finish();
 					}
+					else
+					{
+						ErrorUtils.parseError(response).ShowErrors(QRCodeActivity.this);
+						FirstDetect = true;
+					}
 				}
 
 				@Override
@@ -257,9 +271,13 @@ public class QRCodeActivity extends BaseActivity
 				}
 			});
 		}
-		// Finishes right after enqueueing, before the response; the callback can still start
-		// UsuarioActivity, but a failure's retry rearm has no live screen to use it.
-		finish();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mCamera.release();
 	}
 
 	@Override

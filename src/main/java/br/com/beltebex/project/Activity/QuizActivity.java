@@ -156,18 +156,15 @@ public class QuizActivity extends BaseActivity implements AdapterOnClickListener
      */
     private void CreateQuestion() {
 
-        // This reads Questoes.size() before the null check below, so a null question list throws
-        // here rather than reaching that check.
-        String texto = String.valueOf(page + 1) + " / " + String.valueOf(mQuiz.Questoes.size());
-        mPages.setText(texto);
-
-
         // A quiz with no questions closes at once, since get(page) below would throw on an empty
         // list.
         if(mQuiz.Questoes == null || mQuiz.Questoes.size() <= 0) {
             finish();
             return;
         }
+
+        String texto = String.valueOf(page + 1) + " / " + String.valueOf(mQuiz.Questoes.size());
+        mPages.setText(texto);
 
         QuestaoQuiz questao = mQuiz.Questoes.get(page);
         mTitle = (TextView) findViewById(R.id.tv_title);

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import br.com.beltebex.project.API.Evento_API;
 import br.com.beltebex.project.Adapter.TipoEntradaAdapter;
@@ -49,8 +50,7 @@ public class TipoEntradaActivity extends AppCompatActivity implements AdapterOnC
                     @Override
                     public void onResponse(Call<List<EntranceType>> call,
                                            Response<List<EntranceType>> response) {
-                        // Without a successful reply no adapter is set and the list stays empty;
-                        // failures are silently ignored.
+                        // Without a successful reply no adapter is set and the list stays empty.
                         if(response.isSuccessful() && mRecycler != null) {
                             mList = response.body();
                             mAdapter = new TipoEntradaAdapter(TipoEntradaActivity.this, mList);
@@ -62,7 +62,7 @@ public class TipoEntradaActivity extends AppCompatActivity implements AdapterOnC
 
                     @Override
                     public void onFailure(Call<List<EntranceType>> call, Throwable t) {
-
+                        Toast.makeText(TipoEntradaActivity.this, "Não foi possivel conectar-se ao servidor", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -76,7 +76,7 @@ public class AgendaFragment extends MainFragment implements SectionOnClickListen
         rootView = inflater.inflate(R.layout.tab_usuarios_fragment, container, false);
 
         mRecycle = rootView.findViewById(R.id.rv_users);
-        mRecycle.hasFixedSize();
+        mRecycle.setHasFixedSize(true);
 
         scrollListener = new RecyclerView.OnScrollListener() {
             @Override
@@ -165,8 +165,8 @@ public class AgendaFragment extends MainFragment implements SectionOnClickListen
         }
 
         Agenda_API api = ServiceGenerator.retrofit(Agenda.class).create(Agenda_API.class);
-        // The page number advances before the call and is not rolled back on failure, so a failed
-        // page is skipped on the next scroll.
+        // The page number advances before the call and goes back when it fails, so a failed page
+        // is asked for again on the next scroll.
         page++;
         isLoading = true;
         Call<LinkedHashMap<String, List<Agenda>>> call = api.GetAllAgenda(ServiceGenerator.getHeaders(getActivity()), categoryId, page, search);
@@ -192,12 +192,15 @@ public class AgendaFragment extends MainFragment implements SectionOnClickListen
                         }
                         mAdapter.notifyDataSetChanged();
                     }
+                } else {
+                    page--;
                 }
                 isLoading = false;
             }
 
             @Override
             public void onFailure(Call<LinkedHashMap<String, List<Agenda>>> call, Throwable t) {
+                page--;
                 isLoading = false;
             }
         });
@@ -231,8 +234,8 @@ public class AgendaFragment extends MainFragment implements SectionOnClickListen
             if (view.getId() == R.id.img_favorite) {
                 Agenda_API api = ServiceGenerator.retrofit().create(Agenda_API.class);
                 ImageView img = ((ImageView) view);
-                // The flag and icon change before the server call; a failed call leaves them out
-                // of step with the server.
+                // The flag and icon change before the server call; a call that cannot reach the
+                // server sets them back.
                 if (item.Favorito) {
                     //REMOVE FAVORITO
                     item.Favorito = false;
@@ -254,7 +257,7 @@ public class AgendaFragment extends MainFragment implements SectionOnClickListen
     }
 
     /**
-     * Fire-and-forget: neither the reply nor a failure is acted on.
+     * The reply is not acted on; a failure takes the favourite back.
      */
     private void AddFavorito(Agenda_API api, final Agenda item) {
         Call<Agenda> call = api.AddFavorite(ServiceGenerator.getHeaders(getActivity()), item.Id);
@@ -265,13 +268,14 @@ public class AgendaFragment extends MainFragment implements SectionOnClickListen
 
             @Override
             public void onFailure(Call<Agenda> call, Throwable t) {
-
+                item.Favorito = false;
+                mAdapter.notifyDataSetChanged();
             }
         });
     }
 
     /**
-     * Fire-and-forget, like AddFavorito.
+     * Like AddFavorito: a failure puts the favourite back.
      */
     private void RemoveFavorito(Agenda_API api, final Agenda item) {
         Call<Agenda> call = api.RemoveFavorite(ServiceGenerator.getHeaders(getActivity()), item.Id);
@@ -282,7 +286,8 @@ public class AgendaFragment extends MainFragment implements SectionOnClickListen
 
             @Override
             public void onFailure(Call<Agenda> call, Throwable t) {
-
+                item.Favorito = true;
+                mAdapter.notifyDataSetChanged();
             }
         });
     }

@@ -18,6 +18,8 @@ import br.com.beltebex.project.R;
 
 import com.google.gson.JsonObject;
 
+import eventserver.EventServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -82,6 +84,23 @@ public class AgendaControllerActivityTest extends AppTest {
         final RecyclerView workshops = (RecyclerView) agenda.getSupportFragmentManager().getFragments().get(1).getView();
         waitFor(() -> workshops.getAdapter() != null && workshops.getAdapter().getItemCount() == 5);
         assertTrue(texts(workshops).startsWith("15/10 WEDNESDAY\n14:00\n17:00\nOficina de aplicativos Android\n"));
+    }
+
+    /** The next page is asked of a server that is gone, then of one that answers again. */
+    @Test
+    public void failedNextPageIsAskedForAgain() throws Exception {
+        final AgendaControllerActivity agenda = open();
+        String token = account("joao@exemplo.com.br").get("authentication_token").getAsString();
+        server.stop();
+        list(agenda).scrollBy(0, 100000);
+        server = EventServer.start(0);
+        account("joao@exemplo.com.br").addProperty("authentication_token", token);
+        System.setProperty("server.url", server.url());
+        waitFor(() -> {
+            list(agenda).scrollBy(0, -1000);
+            list(agenda).scrollBy(0, 100000);
+            return list(agenda).getAdapter().getItemCount() == 14;
+        });
     }
 
     @Test

@@ -11,6 +11,7 @@ import br.com.beltebex.project.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,5 +49,15 @@ public class FeedActivityTest extends AppTest {
         FeedActivity feed = Robolectric.buildActivity(FeedActivity.class).setup().get();
         waitFor(() -> feed.findViewById(R.id.rv_publicacoes) != null);
         assertEquals(View.GONE, feed.findViewById(R.id.ll_nova_publicacao).getVisibility());
+    }
+
+    @Test
+    public void recreatedFeedHoldsOneFeedFragment() throws Exception {
+        signIn("joao@exemplo.com.br");
+        ActivityController<FeedActivity> controller = Robolectric.buildActivity(FeedActivity.class).setup();
+        waitFor(() -> controller.get().findViewById(R.id.rv_publicacoes) != null);
+        FeedActivity feed = controller.recreate().get();
+        waitFor(() -> feed.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals(1, feed.getSupportFragmentManager().getFragments().size());
     }
 }

@@ -91,4 +91,13 @@ public class NotificationsActivityTest extends AppTest {
         assertEquals(View.GONE, plain.findViewById(R.id.bt_link).getVisibility());
         assertEquals("Não foi possível carregar a informação", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void serverOutOfReachIsShown() throws Exception {
+        signIn("joao@exemplo.com.br");
+        server.stop();
+        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        waitForToast("Não foi possivel conectar-se ao servidor");
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
+    }
 }

@@ -58,4 +58,19 @@ public class PostagemActivityTest extends AppTest {
         ImagePostActivity full = Robolectric.buildActivity(ImagePostActivity.class, image).setup().get();
         assertEquals(post.Mensagem, ((TextView) full.findViewById(R.id.tv_descricao)).getText().toString());
     }
+
+    /** The comments cannot load (the server is gone), yet a comment sent is shown. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void commentSentWhenCommentsCannotLoadIsShown() throws Exception {
+        signIn("joao@exemplo.com.br");
+        Publicacao post = ServiceGenerator.retrofit().create(Publicacao_API.class)
+                .GetPosts(ServiceGenerator.getHeaders(context), 2).execute().body().get(1);
+        server.stop();
+        PostagemActivity screen = Robolectric.buildActivity(PostagemActivity.class,
+                new Intent(context, PostagemActivity.class).putExtra("publicacao", post)).setup().get();
+        ((EditText) screen.findViewById(R.id.et_comentario)).setText("Já cheguei!");
+        screen.findViewById(R.id.bt_enviar).performClick();
+        waitFor(() -> texts(screen.findViewById(R.id.rv_comentarios)).contains("Já cheguei!"));
+    }
 }

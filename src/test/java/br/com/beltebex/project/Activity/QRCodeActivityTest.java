@@ -12,10 +12,12 @@ import br.com.beltebex.project.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -109,10 +111,29 @@ public class QRCodeActivityTest extends AppTest {
         assertEquals(UsuarioActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Ana Souza", ((Usuario) next.getSerializableExtra("usuario")).Nome);
 
-        reader = reader(new Intent());
-        showQRCode(reader, "https://outro.example.com");
-        assertEquals("Esse QRCode não pertence ao Aplicativo", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(reader).getNextStartedActivity());
+        // As on a device, the detector hands its detections on from its own thread.
+        final QRCodeActivity other = reader(new Intent());
+        FutureTask<Void> detector = new FutureTask<>(() -> {
+            showQRCode(other, "https://outro.example.com");
+            return null;
+        });
+        new Thread(detector).start();
+        detector.get();
+        waitForToast("Esse QRCode não pertence ao Aplicativo");
+        assertNull(shadowOf(other).getNextStartedActivity());
+        // a code of the app after it is still read
+        showQRCode(other, "quiz#2");
+        assertEquals(QuizActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closedReaderActsOnNoCode() throws Exception {
+        signIn("joao@exemplo.com.br");
+        ActivityController<QRCodeActivity> controller = Robolectric.buildActivity(QRCodeActivity.class).setup();
+        controller.get().findViewById(R.id.bt_confirmar).performClick();
+        controller.pause().stop().destroy();
+        showQRCode(controller.get(), "quiz#2");
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import br.com.beltebex.project.AppTest;
+import br.com.beltebex.project.Classes.Quiz;
 import br.com.beltebex.project.R;
 
 import com.google.gson.JsonObject;
@@ -108,5 +109,10 @@ public class QuizzesActivityTest extends AppTest {
         QuizActivity none = Robolectric.buildActivity(QuizActivity.class).setup().get();
         assertTrue(none.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(none).getResultCode());
+
+        Quiz empty = new Quiz();
+        empty.Titulo = "Quiz sem perguntas";
+        assertTrue(Robolectric.buildActivity(QuizActivity.class,
+                new Intent(context, QuizActivity.class).putExtra("quiz", empty)).setup().get().isFinishing());
     }
 }
