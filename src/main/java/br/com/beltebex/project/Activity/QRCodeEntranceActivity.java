@@ -97,7 +97,8 @@ public class QRCodeEntranceActivity extends BaseActivity {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-
+                // surfaceCreated starts the camera again when the surface comes back.
+                mCamera.stop();
             }
         });
 
@@ -129,6 +130,14 @@ public class QRCodeEntranceActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // There is no camera when the reader could not start.
+        if (mCamera != null)
+            mCamera.release();
     }
 
     private void Request(String codigo) {
