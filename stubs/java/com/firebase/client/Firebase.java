@@ -98,6 +98,24 @@ public class Firebase {
         }
     }
 
+    /** Stops calling this listener for changes here. */
+    public void removeEventListener(ValueEventListener listener) {
+        removeListener(listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        removeListener(listener);
+    }
+
+    private void removeListener(Object listener) {
+        synchronized (Firebase.class) {
+            for (Iterator<Listener> it = sListeners.iterator(); it.hasNext(); ) {
+                Listener l = it.next();
+                if (l.ref.mPath.equals(mPath) && (l.valueListener == listener || l.childListener == listener)) it.remove();
+            }
+        }
+    }
+
     private void postValue(final ValueEventListener listener, JsonNode node) {
         final DataSnapshot snapshot = new DataSnapshot(getKey(), node);
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -88,7 +88,8 @@ public class ChatActivity extends BaseActivity implements ChildEventListener, Vi
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                Toast.makeText(getApplicationContext(),"N\u00e3o foi poss\u00edvel carregar a conversa.",Toast.LENGTH_LONG).show();
+                finish();
             }
         });
     }
@@ -141,9 +142,18 @@ public class ChatActivity extends BaseActivity implements ChildEventListener, Vi
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                Toast.makeText(getApplicationContext(),"N\u00e3o foi poss\u00edvel carregar a conversa.",Toast.LENGTH_LONG).show();
+                finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the messages listener that IniciaMonitoramento started, if it got that far.
+        if (toUser != null && toUser.conversation != null)
+            mFirebase.child(String.valueOf(1)).child("conversations").child(toUser.conversation).removeEventListener(this);
     }
 
     @Override

@@ -34,6 +34,8 @@ public class ContatosActivity extends AppBaseActivity implements AdapterOnClickL
     private List<UserFirebase> mList;
 
     private Firebase mFirebase;
+    private Firebase root;
+    private HashMap<ChildEventListener, String> listenersMensagem = new HashMap<>();
     private ValueEventListener listenerChat;
     private ValueEventListener listenerUser;
 
@@ -55,7 +57,7 @@ public class ContatosActivity extends AppBaseActivity implements AdapterOnClickL
         makeListeners ();
 
         mFirebase = new Firebase ("https://app-database.example/");
-        Firebase root = mFirebase.child(String.valueOf(1)).child("users").child(String.valueOf(Authentication.getAuthenticated(this).Id)).child("conversations");
+        root = mFirebase.child(String.valueOf(1)).child("users").child(String.valueOf(Authentication.getAuthenticated(this).Id)).child("conversations");
         // A persistent listener, so each change under conversations runs the whole loop again and
         // re-adds users.
         root.addValueEventListener(listenerUser);
@@ -99,8 +101,9 @@ public class ContatosActivity extends AppBaseActivity implements AdapterOnClickL
                         // onChildAdded fires once per existing message and then for each new one,
                         // so addUser runs many times with the same user object, its lastMessage
                         // updated each time.
+                        ChildEventListener listenerMensagem;
                         mFirebase.child(String.valueOf(1)).child("conversations").child(location)
-                                .addChildEventListener(new ChildEventListener() {
+                                .addChildEventListener(listenerMensagem = new ChildEventListener() {
                                     @Override
                                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                                         if (dataSnapshot.exists()) {
@@ -130,6 +133,7 @@ public class ContatosActivity extends AppBaseActivity implements AdapterOnClickL
 
                                     }
                                 });
+                        listenersMensagem.put(listenerMensagem, location);
                     }
                 }
 
@@ -143,6 +147,15 @@ public class ContatosActivity extends AppBaseActivity implements AdapterOnClickL
             mFirebase.child(String.valueOf(1)).child("users").child(userId).child("credentials")
                     .addListenerForSingleValueEvent(listenerChat);
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        root.removeEventListener(listenerUser);
+        for (ChildEventListener listener : listenersMensagem.keySet())
+            mFirebase.child(String.valueOf(1)).child("conversations").child(listenersMensagem.get(listener)).removeEventListener(listener);
     }
 
     @Override

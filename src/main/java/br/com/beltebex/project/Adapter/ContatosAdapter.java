@@ -98,6 +98,7 @@ public class ContatosAdapter extends RecyclerView.Adapter<ContatosAdapter.Usuari
                 mList.add(index, userFirebase);
                 // the insertion shifts the old entry one place down when it sat at or after the new position
                 mList.remove(index <= index2 ? index2 + 1 : index2);
+                index = mList.indexOf(userFirebase);
                 // One move notification covers both the add and the remove; the row is then
                 // redrawn with its new last message.
                 notifyItemMoved(index2, index);
@@ -124,14 +125,11 @@ public class ContatosAdapter extends RecyclerView.Adapter<ContatosAdapter.Usuari
         Date objetoInserir = new Date();
 
         objetoInserir.setTime(userFirebase.lastMessage.date * 1000L);
-        SimpleDateFormat format = new SimpleDateFormat("dd/MM\nHH:mm");
 
         // only the first item of the list is compared
         for (UserFirebase u : mList) {
             itemDate.setTime(u.lastMessage.date * 1000L);
-            // The formatted text "dd/MM HH:mm" is compared, so the order follows day first, then
-            // month, and ignores the year.
-            if (format.format(objetoInserir).compareTo(format.format(itemDate)) < 0) {
+            if (objetoInserir.before(itemDate)) {
                 index = 1;
                 break;
             }

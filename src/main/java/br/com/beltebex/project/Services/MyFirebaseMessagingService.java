@@ -28,8 +28,13 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 public class MyFirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
+
+    // Picasso holds a Target only weakly, so each one is kept here until its image is done.
+    private static final Set<Target> mTargets = new HashSet<>();
 
     @Override
     public void handleIntent(final Intent intent) {
@@ -69,17 +74,16 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                                 // finishes, whether or not loading succeeds, so a chat message is
                                 // always shown.
                                 if (chat.photo != null && !chat.photo.isEmpty()) {
-                                    // The Target is held only weakly by Picasso, so it may be
-                                    // collected before it runs and the notification would then
-                                    // never appear.
-                                    Picasso.with(MyFirebaseMessagingService.this).load(chat.photo).into(new Target() {
+                                    Target target = new Target() {
                                         @Override
                                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                            mTargets.remove(this);
                                             sendNotifyChat(chat, bitmap);
                                         }
 
                                         @Override
                                         public void onBitmapFailed(Drawable errorDrawable) {
+                                            mTargets.remove(this);
                                             sendNotifyChat(chat, null);
                                         }
 
@@ -87,7 +91,9 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                                         public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                                         }
-                                    });
+                                    };
+                                    mTargets.add(target);
+                                    Picasso.with(MyFirebaseMessagingService.this).load(chat.photo).into(target);
                                 } else {
                                     sendNotifyChat(chat, null);
                                 }
@@ -161,9 +167,9 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
         Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("UsuarioId", myNotification.id);
-        // Request code 0 with FLAG_CANCEL_CURRENT means a new chat notification cancels the
-        // PendingIntent of any older one, so tapping an older chat notification does nothing.
-        PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // The request code is the notification id, so FLAG_CANCEL_CURRENT cancels only the tap
+        // action of the notification this one replaces.
+        PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), Integer.parseInt(myNotification.id), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         if (bitmap != null) {
             builder.setLargeIcon(Bitmap.createScaledBitmap(bitmap, 78, 78, true));
@@ -199,7 +205,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
         android.app.Notification.Builder builder = new Notification.Builder(getApplicationContext());
         Intent intent = new Intent(getApplicationContext(), ParticipantesActivity.class);
         intent.putExtra("request", true);
-        PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), (int) Calendar.getInstance().getTime().getTime(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setLargeIcon(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), 78, 78, true)); //Imagem da notificacao
         builder.setContentIntent(pi);
         builder.setSmallIcon(R.drawable.ic_stat);
@@ -258,9 +264,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
         android.app.Notification.Builder builder = new Notification.Builder(getApplicationContext());
         Intent intent = new Intent(getApplicationContext(), NotificationInfoActivity.class);
         intent.putExtra("produtoId", myNotification.id);
-        // Shares request code 0 with chat and request notifications, so posting one cancels the
-        // others' pending tap actions.
-        PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), (int) Calendar.getInstance().getTime().getTime(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setLargeIcon(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), 78, 78, true)); //Imagem da notificacao
         builder.setContentIntent(pi);
         builder.setSmallIcon(R.drawable.ic_stat);

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import br.com.beltebex.project.API.Usuario_API;
+import br.com.beltebex.project.Adapter.ContatosAdapter;
 import br.com.beltebex.project.AppTest;
 import br.com.beltebex.project.Classes.Usuario;
 import br.com.beltebex.project.POJO.MessageFirebase;
@@ -19,6 +20,7 @@ import com.firebase.client.ValueEventListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -54,7 +56,8 @@ public class ChatActivityTest extends AppTest {
         Firebase conversation = db.child("conversations").child(rep.get("location"));
         conversation.push().setValue(mf);
 
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatWith("3")).setup().get();
+        ActivityController<ChatActivity> chatScreen = Robolectric.buildActivity(ChatActivity.class, chatWith("3")).setup();
+        ChatActivity chat = chatScreen.get();
         RecyclerView messages = chat.findViewById(R.id.rv_mensagens);
         waitFor(() -> texts(messages).contains("Oi, João! Gostou da palestra?"));
         assertEquals("Ana Souza", chat.getTitle().toString());
@@ -79,7 +82,8 @@ public class ChatActivityTest extends AppTest {
         assertEquals("2", sent[0].fromId);
         assertEquals("token-ana", sent[0].toToken);
 
-        ContatosActivity list = Robolectric.buildActivity(ContatosActivity.class).setup().get();
+        ActivityController<ContatosActivity> listScreen = Robolectric.buildActivity(ContatosActivity.class).setup();
+        ContatosActivity list = listScreen.get();
         RecyclerView users = list.findViewById(R.id.rv_users);
         waitFor(() -> texts(users).contains("Gostei muito!"));
         mf.text = "Até amanhã!";
@@ -89,6 +93,17 @@ public class ChatActivityTest extends AppTest {
         assertTrue(texts(users).contains("Ana Souza"));
         users.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("3", shadowOf(list).getNextStartedActivity().getStringExtra("UsuarioId"));
+
+        // Screens left stop listening: a new message reaches only the chat opened again.
+        chatScreen.pause().stop().destroy();
+        listScreen.pause().stop().destroy();
+        int shown = messages.getAdapter().getItemCount();
+        RecyclerView again = Robolectric.buildActivity(ChatActivity.class, chatWith("3")).setup().get().findViewById(R.id.rv_mensagens);
+        mf.text = "Tchau!";
+        conversation.push().setValue(mf);
+        waitFor(() -> texts(again).contains("Tchau!"));
+        assertEquals(shown, messages.getAdapter().getItemCount());
+        assertEquals("Até amanhã!", ((ContatosAdapter) users.getAdapter()).mList.get(0).lastMessage.text);
     }
 
     @Test

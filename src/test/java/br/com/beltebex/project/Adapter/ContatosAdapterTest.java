@@ -1,5 +1,11 @@
 package br.com.beltebex.project.Adapter;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import br.com.beltebex.project.Classes.Usuario;
+import br.com.beltebex.project.POJO.Authentication;
 import br.com.beltebex.project.POJO.MessageFirebase;
 import br.com.beltebex.project.POJO.UserFirebase;
 
@@ -58,5 +64,33 @@ public class ContatosAdapterTest {
         // The same contact read again (a new object) replaces the old row, wherever it was.
         adapter.addUser(contact("bia", 13));
         assertEquals("bia 13;ana 12;caio 9;", rows());
+
+        // A message of 1 November goes above one of 31 October.
+        adapter.addUser(contact("dani", 16 * 24));
+        adapter.addUser(contact("edu", 17 * 24));
+        assertEquals("edu 408;dani 384;bia 13;ana 12;caio 9;", rows());
+    }
+
+    @Test
+    public void rowsShownFollowTheList() {
+        Authentication.setAuthenticated(RuntimeEnvironment.getApplication(), new Usuario("joao@exemplo.com.br", "senha123"));
+        RecyclerView rv = new RecyclerView(RuntimeEnvironment.getApplication());
+        rv.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        rv.setAdapter(adapter);
+        adapter.addUser(contact("bia", 11));
+        adapter.addUser(contact("ana", 12));
+        drawn(rv);
+        // The top contact read again with an older message (its conversation read anew) stays on top.
+        adapter.addUser(contact("ana", 10));
+        assertEquals("ana 10;bia 11;", drawn(rv));
+    }
+
+    private static String drawn(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++)
+            sb.append(((ContatosAdapter.UsuarioViewHolder) rv.findViewHolderForAdapterPosition(i)).tv_mensagem.getText()).append(';');
+        return sb.toString();
     }
 }

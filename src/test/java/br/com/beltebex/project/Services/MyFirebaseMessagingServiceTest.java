@@ -17,10 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,5 +81,29 @@ public class MyFirebaseMessagingServiceTest {
 
         Robolectric.buildService(MyFirebaseInstanceIDService.class, new Intent()).create().startCommand(0, 1);
         assertEquals("New Token received", ShadowLog.getLogsForTag("MyFirebaseInstIDService").get(0).msg);
+    }
+
+    @Test
+    public void eachNotificationKeepsItsTapAction() {
+        Notification ana = push("type", "chat", "id", "3", "name", "Ana Souza", "message", "Oi, João!");
+        push("type", "chat", "id", "5", "name", "Carlos Lima", "message", "Bom dia!");
+        assertFalse(shadowOf(ana.contentIntent).isCanceled());
+    }
+
+    @Test
+    public void chatWithPhotoIsPostedAfterGarbageCollection() throws Exception {
+        Intent message = new Intent().putExtra("type", "chat").putExtra("id", "3").putExtra("name", "Ana Souza")
+                .putExtra("message", "Oi, João!").putExtra("userPhoto", "file:///nao/existe.png");
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        shadowOf(getMainLooper()).idle();
+        WeakReference<Object> garbage = new WeakReference<>(new Object());
+        while (garbage.get() != null)
+            System.gc();
+        long end = System.currentTimeMillis() + 30000;
+        while (shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idleFor(100, MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals("Oi, João!", text(shadowOf(manager).getAllNotifications().get(0), Notification.EXTRA_TEXT));
     }
 }
