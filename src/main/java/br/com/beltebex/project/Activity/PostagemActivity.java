@@ -19,6 +19,7 @@ import br.com.beltebex.project.Classes.Publicacao;
 import br.com.beltebex.project.POJO.Authentication;
 import br.com.beltebex.project.POJO.Curtida;
 import br.com.beltebex.project.R;
+import br.com.beltebex.project.Utils.ImageUtils;
 import br.com.beltebex.project.Utils.ServiceGenerator;
 
 import com.squareup.picasso.Picasso;
@@ -341,7 +342,7 @@ public class PostagemActivity extends BaseActivity
 		PreencheDadosCurtida();
 		Nome.setText(mPublicacao.Usuario.Nome);
 		Horario.setText(mPublicacao.Data);
-		Picasso.with(mContext).load(mPublicacao.Usuario.AvatarThumb).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).into(Perfil);
+		ImageUtils.LoadImageByUrl(mContext, mPublicacao.Usuario.AvatarThumb, Perfil);
 
 		if(mPublicacao.Photo !=  null && !mPublicacao.Photo.isEmpty())
 		{
