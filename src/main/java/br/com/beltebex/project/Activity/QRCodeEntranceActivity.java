@@ -87,6 +87,8 @@ public class QRCodeEntranceActivity extends BaseActivity {
                         mCamera.start(mSurface.getHolder());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Desculpe, não foi possivel iniciar o leitor", Toast.LENGTH_LONG).show();
+                    finish();
                 }
             }
 
