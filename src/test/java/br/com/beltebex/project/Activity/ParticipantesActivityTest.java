@@ -8,7 +8,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import br.com.beltebex.project.Adapter.UsuarioAdapter;
 import br.com.beltebex.project.AppTest;
+import br.com.beltebex.project.Classes.Usuario;
 import br.com.beltebex.project.R;
 import br.com.beltebex.project.TabFragment.Amigos_tab_Fragment;
 import br.com.beltebex.project.TabFragment.Solicitacoes_tab_Fragment;
@@ -22,10 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static android.os.Looper.getMainLooper;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +132,19 @@ public class ParticipantesActivityTest extends AppTest {
         requests.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_aceitar).performClick();
         waitFor(() -> server.matches.get(0).get("status").getAsInt() == 1);
         assertEquals(0, requests.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void usersGoBeforeTheLoadingRow() {
+        Usuario ana = new Usuario("ana@exemplo.com.br", SENHA);
+        UsuarioAdapter paged = new UsuarioAdapter(context, new ArrayList<>());
+        paged.addListItem(ana, 0);
+        assertSame(ana, paged.getUsuario(0));
+        assertEquals(UsuarioAdapter.TYPE_LOADING, paged.getItemViewType(1));
+        UsuarioAdapter unpaged = new UsuarioAdapter(context, null);
+        unpaged.addList(Collections.singletonList(ana));
+        assertSame(ana, unpaged.getUsuario(0));
+        assertEquals(UsuarioAdapter.TYPE_LOADING, unpaged.getItemViewType(1));
     }
 
     @Test
