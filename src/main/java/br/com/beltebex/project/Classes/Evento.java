@@ -19,9 +19,6 @@ public class Evento implements Serializable {
     public String Enquetes;
     @SerializedName("google_maps")
     public String Localizacao;
-    /**
-     * The field name matches the JSON key fotop_url as shown.
-     */
     @SerializedName("fotop_url")
     public String Fotop;
     @SerializedName("allow_to_register")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Information item. The thumbnail field name ImageThum is spelled as it stands.
+ * Information item.
  */
 public class Informacao implements Serializable{
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Friend request. Status is a raw int code whose values the shown code does not interpret.
+ * Friend request. Status is a raw int code that the app does not interpret.
  */
 public class Solicitacao implements Serializable {
 
