@@ -21,5 +21,5 @@ public interface Chat_API {
      */
     @FormUrlEncoded
     @POST("Mensagem/Get")
-    Call<String> getChatId(@Field("user1") int UserId, @Field("user2") int Chat_IdR);
+    Call<String> getChatId(@Field("user1") int UserId, @Field("user2") int OtherUserId);
 }

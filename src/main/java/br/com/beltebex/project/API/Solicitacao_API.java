@@ -20,10 +20,10 @@ public interface Solicitacao_API {
      * Same endpoint as GetMatchesAccepted; only the query parameter name differs.
      */
     @GET("users/matches.json")
-    Call<List<Solicitacao>> GetMatches(@HeaderMap Map<String, String> headers, @Query("pending") boolean Favorite);
+    Call<List<Solicitacao>> GetMatches(@HeaderMap Map<String, String> headers, @Query("pending") boolean Pending);
 
     @GET("users/matches.json")
-    Call<List<Solicitacao>> GetMatchesAccepted(@HeaderMap Map<String, String> headers, @Query("accepted") boolean Favorite);
+    Call<List<Solicitacao>> GetMatchesAccepted(@HeaderMap Map<String, String> headers, @Query("accepted") boolean Accepted);
 
     /**
      * Sends a match request, with the target user id as a query parameter.

@@ -124,11 +124,11 @@ public class CompletarPerfilActivity extends BaseActivity
             @Override
             public void onClick(View view)
             {
-                Intent t1 = new Intent();
-                t1.setType("image/*");
-                t1.setAction(Intent.ACTION_GET_CONTENT);
+                Intent intent = new Intent();
+                intent.setType("image/*");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 // The picked image goes through the cropper in onActivityResult before it is used.
-                startActivityForResult(Intent.createChooser(t1, "Selecione uma imagem"), SELECT_PICTURE);
+                startActivityForResult(Intent.createChooser(intent, "Selecione uma imagem"), SELECT_PICTURE);
             }
         });
 

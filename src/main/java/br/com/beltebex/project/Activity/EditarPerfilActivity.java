@@ -151,9 +151,9 @@ public class EditarPerfilActivity extends BaseActivity {
                 {
                     mListClassification = response.body();
 
-                    TeamSpinnerAdapter v = new TeamSpinnerAdapter(mListClassification, EditarPerfilActivity.this);
+                    TeamSpinnerAdapter adapter = new TeamSpinnerAdapter(mListClassification, EditarPerfilActivity.this);
 
-                    tb_classificacao.setAdapter(v);
+                    tb_classificacao.setAdapter(adapter);
 
                     int i = 0;
 
@@ -193,9 +193,9 @@ public class EditarPerfilActivity extends BaseActivity {
             {
                 if(response.isSuccessful())
                 {
-                    TeamSpinnerAdapter v = new TeamSpinnerAdapter(response.body(), EditarPerfilActivity.this);
+                    TeamSpinnerAdapter adapter = new TeamSpinnerAdapter(response.body(), EditarPerfilActivity.this);
 
-                    tb_states.setAdapter(v);
+                    tb_states.setAdapter(adapter);
 
                     mListStates = response.body();
 
@@ -240,9 +240,9 @@ public class EditarPerfilActivity extends BaseActivity {
                 // Cities of a state that is no longer selected arrive late and are dropped.
                 if(response.isSuccessful() && stateId.equals(String.valueOf(mListStates.get(tb_states.getSelectedItemPosition()).id)))
                 {
-                    TeamSpinnerAdapter v = new TeamSpinnerAdapter(response.body(), EditarPerfilActivity.this);
+                    TeamSpinnerAdapter adapter = new TeamSpinnerAdapter(response.body(), EditarPerfilActivity.this);
 
-                    tb_cities.setAdapter(v);
+                    tb_cities.setAdapter(adapter);
 
                     // This replaces the previous state's cities. Salvar reads positions from this
                     // list, so it must stay the list backing tb_cities.

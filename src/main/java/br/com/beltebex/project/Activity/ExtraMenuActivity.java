@@ -63,10 +63,10 @@ public class ExtraMenuActivity extends AppBaseActivity
     }
 
     @Override
-    public void onAdapterOnClickListener(View view, int i) {
+    public void onAdapterOnClickListener(View view, int position) {
         // Reads from the adapter's own list rather than mList, so the index matches the row that
         // was tapped.
-        final Poll poll = mAdapter.mList.get(i);
+        final Poll poll = mAdapter.mList.get(position);
 
         br.com.beltebex.project.Activity.WebActivity.startActivity(this, poll.Link, poll.Titulo);
     }

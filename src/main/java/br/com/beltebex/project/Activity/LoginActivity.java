@@ -49,7 +49,7 @@ public class LoginActivity extends AppCompatActivity implements FacebookCallback
     private Usuario_API mApi;
     private EditText et_email, et_password;
     private Button bt_login;
-    private Authentication Usuario;
+    private Authentication mAuthentication;
     private CallbackManager callbackManager;
     private LoginButton fb_button;
 
@@ -150,14 +150,14 @@ public class LoginActivity extends AppCompatActivity implements FacebookCallback
             @Override
             public void onResponse(Call<Authentication> call, Response<Authentication> response) {
             // This is null on error responses. It is only dereferenced inside the success branch.
-            Usuario = response.body();
+            mAuthentication = response.body();
 
                 if(response.isSuccessful()){
                     // Stored before BuscarUsuarioAutenticado, which builds its request headers
                     // from the saved authentication.
-                    UsuarioUtils.setUsuarioAutenticado(getApplicationContext(), Usuario);
+                    UsuarioUtils.setUsuarioAutenticado(getApplicationContext(), mAuthentication);
                     // Incomplete registrations go to profile completion instead of the feed.
-                    if (Usuario.CadastroCompleto){
+                    if (mAuthentication.CadastroCompleto){
                         BuscarUsuarioAutenticado();
                     }else{
                         CompletarPerfil();
@@ -242,9 +242,9 @@ public class LoginActivity extends AppCompatActivity implements FacebookCallback
             @Override
             public void onResponse(Call<Authentication> call, Response<Authentication> response) {
                 if (response.isSuccessful()){
-                    Usuario = response.body();
-                    UsuarioUtils.setUsuarioAutenticado(getApplicationContext(), Usuario);
-                    if (Usuario.CadastroCompleto){
+                    mAuthentication = response.body();
+                    UsuarioUtils.setUsuarioAutenticado(getApplicationContext(), mAuthentication);
+                    if (mAuthentication.CadastroCompleto){
                         BuscarUsuarioAutenticado();
                     }else{
                         CompletarPerfil();

@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private DrawerLayout mDrawerLayout;
     private ActionBarDrawerToggle mDrawerToggle;
     private NavigationView mNavigation;
-    private ImageView mMainLayout;
+    private ImageView mMainBackground;
 
     @Override
     protected int getLayoutResource() {
@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mMainLayout     = (ImageView) findViewById(R.id.main_background);
+        mMainBackground = (ImageView) findViewById(R.id.main_background);
         mNavigation     = (NavigationView) findViewById(R.id.nav_view);
         mDrawerLayout   = (DrawerLayout) findViewById(R.id.drawer_layout);
         // The toggle is wired to the drawer in onCreate so the toolbar icon opens and closes it;
@@ -81,17 +81,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         setContentsHeader();
 
         // Scale the background image to the screen width
-        Matrix matrix = mMainLayout.getImageMatrix();
+        Matrix matrix = mMainBackground.getImageMatrix();
         // Assumes the background has a drawable with a positive intrinsic width. A width of zero
         // would make the ratio infinite. For example, a 720 px image on a 1080 px screen gives a
         // scale of 1.5.
-        float imageWidth = mMainLayout.getDrawable().getIntrinsicWidth();
+        float imageWidth = mMainBackground.getDrawable().getIntrinsicWidth();
         float screenWidth = getResources().getDisplayMetrics().widthPixels;
         float scaleRatio = screenWidth / imageWidth;
         // postScale is applied to the view's current image matrix, so any existing transform is
         // kept and scaled on top.
         matrix.postScale(scaleRatio, scaleRatio);
-        mMainLayout.setImageMatrix(matrix);
+        mMainBackground.setImageMatrix(matrix);
 
         mNavigation.setNavigationItemSelectedListener(this);
         mDrawerLayout.addDrawerListener(mDrawerToggle);

@@ -131,8 +131,8 @@ public class MeuPerfilActivity extends AppBaseActivity {
 
                     // Passes a fresh copy of the user's posts, so the fragment does not share the
                     // stored list.
-                    Perfil_tab_feed share = Perfil_tab_feed.newInstance(new ArrayList<>(mUsuario.Postagens), false, false);
-                    replaceFragment(share);
+                    Perfil_tab_feed feed = Perfil_tab_feed.newInstance(new ArrayList<>(mUsuario.Postagens), false, false);
+                    replaceFragment(feed);
                 }
             });
 

@@ -83,10 +83,10 @@ public class PatrocinadoresActivity extends AppBaseActivity implements SectionOn
     }
 
     @Override
-    public void onAdapterOnClickListener(View view, int PositionSection, Object mI) {
+    public void onAdapterOnClickListener(View view, int PositionSection, Object item) {
         // Sections hand back the clicked item as Object; only Expositor sections are added, so the
         // cast holds.
-        Expositor mItem = (Expositor) mI;
+        Expositor mItem = (Expositor) item;
         Intent mIntent = new Intent(this, ExpositorActivity.class);
         mIntent.putExtra("expositor", mItem);
         startActivity(mIntent);

@@ -25,8 +25,8 @@ public class ExpositorAdapter extends StatelessSection {
     private SectionOnClickListener mAdapterOnClickListener;
     private String mTitleSection;
     private Context mContext;
-    public ExpositorAdapter(Context context,String titleSection, List<Expositor> list, int itemResourceId, int headerResourceId) {
-        super(itemResourceId, headerResourceId);
+    public ExpositorAdapter(Context context,String titleSection, List<Expositor> list, int headerResourceId, int itemResourceId) {
+        super(headerResourceId, itemResourceId);
         this.mList = list;
         this.mTitleSection = titleSection;
         this.mContext = context;

@@ -40,14 +40,14 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.UsuarioViewHol
         return new UsuarioViewHolder(view);
     }
     @Override
-    public void onBindViewHolder(UsuarioViewHolder serieViewHolder, int i) {
+    public void onBindViewHolder(UsuarioViewHolder holder, int i) {
         final Curtida curtida = mList.get(i);
-        serieViewHolder.tv_nome.setText(curtida.Nome);
+        holder.tv_nome.setText(curtida.Nome);
         // The date goes into the view named tv_cidade; the view ids come from the shared
         // item_usuario layout.
-        serieViewHolder.tv_cidade.setText(curtida.Data);
+        holder.tv_cidade.setText(curtida.Data);
         // nopicture is both the loading placeholder and the failure image.
-        Picasso.with(mContext).load(curtida.Photo).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).into(serieViewHolder.img_perfil);
+        Picasso.with(mContext).load(curtida.Photo).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).into(holder.img_perfil);
 
     }
     /**

@@ -37,10 +37,10 @@ public class MenuAgendaAdapter extends RecyclerView.Adapter<MenuAgendaAdapter.vi
     }
 
     @Override
-    public void onBindViewHolder(viewHolder serieViewHolder, int i) {
+    public void onBindViewHolder(viewHolder holder, int i) {
         final MenuAgenda menuAgenda = mList.get(i);
         // Only the name is bound; any other MenuAgenda fields are not shown.
-        serieViewHolder.tv_titulo.setText(menuAgenda.name);
+        holder.tv_titulo.setText(menuAgenda.name);
     }
     /**
      * Returns the entry at index i; the caller passes the clicked position to find which entry was

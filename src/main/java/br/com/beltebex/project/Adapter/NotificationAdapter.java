@@ -40,12 +40,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return new itemViewHolder(view);
     }
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder serieViewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         final Notification notification = mList.get(i);
         // Always true with the current onCreateViewHolder; a future second view type would be
         // skipped here unless bound.
-        if(serieViewHolder instanceof itemViewHolder){
-            itemViewHolder itemViewHolder = (NotificationAdapter.itemViewHolder) serieViewHolder;
+        if(holder instanceof itemViewHolder){
+            itemViewHolder itemViewHolder = (NotificationAdapter.itemViewHolder) holder;
             itemViewHolder.tv_title.setText(notification.title);
             itemViewHolder.tv_description.setText(notification.body);
             // nopicture serves as both the loading placeholder and the fallback when icon_url

@@ -51,20 +51,20 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.UsuarioViewHol
     // Replace the contents of a view (invoked by the layout manager)
     @Override
     public void onBindViewHolder(UsuarioViewHolder holder, int position) {
-        Quiz usuario = mList.get(position);
+        Quiz quiz = mList.get(position);
 
         // Builds a label like "10 pontos" from a score of 10.
-        String txtPontos = String.valueOf(usuario.Pontos) + " pontos";
+        String txtPontos = String.valueOf(quiz.Pontos) + " pontos";
 
-        holder.tv_titulo.setText(usuario.Titulo);
+        holder.tv_titulo.setText(quiz.Titulo);
         holder.tv_pontos.setText(txtPontos);
 
         // Three states: answered correctly shows the right icon, answered otherwise shows the
         // wrong icon, and unanswered shows the poll icon. Respondido is checked first so
         // RespondidoCorreto alone never counts.
-        if (usuario.Respondido && usuario.RespondidoCorreto)
+        if (quiz.Respondido && quiz.RespondidoCorreto)
             holder.img_icon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ico_quiz_right));
-        else if (usuario.Respondido)
+        else if (quiz.Respondido)
             holder.img_icon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ico_quiz_wrong));
         else
             holder.img_icon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ico_enquete));

@@ -37,9 +37,9 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.UsuarioV
     }
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public RankingAdapter(Context context, List<Ranking> posts) {
+    public RankingAdapter(Context context, List<Ranking> rankings) {
         mInflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        this.mList = posts;
+        this.mList = rankings;
         this.mContext = context;
     }
 

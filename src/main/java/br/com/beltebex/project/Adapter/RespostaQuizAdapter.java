@@ -32,9 +32,9 @@ public class RespostaQuizAdapter extends RecyclerView.Adapter<RespostaQuizAdapte
     }
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public RespostaQuizAdapter(Context context, List<RespostaQuiz> posts) {
+    public RespostaQuizAdapter(Context context, List<RespostaQuiz> respostas) {
         mInflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        this.mList = posts;
+        this.mList = respostas;
     }
 
     // Create new views (invoked by the layout manager)
@@ -47,9 +47,9 @@ public class RespostaQuizAdapter extends RecyclerView.Adapter<RespostaQuizAdapte
     // Replace the contents of a view (invoked by the layout manager)
     @Override
     public void onBindViewHolder(UsuarioViewHolder holder, int position) {
-        RespostaQuiz usuario = mList.get(position);
+        RespostaQuiz resposta = mList.get(position);
 
-        holder.bt_resposta.setText(usuario.Sentenca);
+        holder.bt_resposta.setText(resposta.Sentenca);
     }
 
     public RespostaQuiz getResposta(int position) {

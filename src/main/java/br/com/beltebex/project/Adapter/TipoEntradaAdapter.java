@@ -32,9 +32,9 @@ public class TipoEntradaAdapter extends RecyclerView.Adapter<TipoEntradaAdapter.
     }
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public TipoEntradaAdapter(Context context, List<EntranceType> posts) {
+    public TipoEntradaAdapter(Context context, List<EntranceType> entranceTypes) {
         mInflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        this.mList = posts;
+        this.mList = entranceTypes;
     }
 
     // Create new views (invoked by the layout manager)

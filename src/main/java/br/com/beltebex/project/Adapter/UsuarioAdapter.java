@@ -56,8 +56,8 @@ public class UsuarioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 View viewLocal = mInflater.inflate(R.layout.item_usuario, parent, false);
                 return new UsuarioViewHolder(viewLocal);
             case TYPE_LOADING:
-                View logo = mInflater.inflate(R.layout.item_loading, parent, false);
-                return new LoadingViewHolder(logo);
+                View viewLoading = mInflater.inflate(R.layout.item_loading, parent, false);
+                return new LoadingViewHolder(viewLoading);
         }
         // Only reached for a view type other than TYPE_ITEM or TYPE_LOADING, which getItemViewType
         // never returns.
@@ -71,7 +71,7 @@ public class UsuarioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final Usuario usuario = mList.get(position);
 
         if (holder instanceof UsuarioViewHolder) {
-            UsuarioViewHolder noticiaHolder = (UsuarioViewHolder) holder;
+            UsuarioViewHolder usuarioHolder = (UsuarioViewHolder) holder;
 
             // The subtitle falls back from company to role to the app name, skipping null or empty
             // values.
@@ -81,12 +81,12 @@ public class UsuarioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             else if(usuario.Cargo !=null && !usuario.Cargo.isEmpty())
                 sub = usuario.Cargo;
 
-            setContextActionButton(usuario, noticiaHolder.tv_action);
+            setContextActionButton(usuario, usuarioHolder.tv_action);
 
-            noticiaHolder.tv_nome.setText(usuario.Nome);
-            noticiaHolder.tv_cidade.setText(sub);
+            usuarioHolder.tv_nome.setText(usuario.Nome);
+            usuarioHolder.tv_cidade.setText(sub);
 
-            ImageUtils.LoadImageByUrl(mContext, usuario.AvatarThumb, noticiaHolder.img_perfil);
+            ImageUtils.LoadImageByUrl(mContext, usuario.AvatarThumb, usuarioHolder.img_perfil);
 
         } else if (holder instanceof LoadingViewHolder) {
             // The footer row stays in the list and is hidden with GONE once loading ends, so the

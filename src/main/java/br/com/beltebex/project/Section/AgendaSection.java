@@ -63,13 +63,13 @@ public class AgendaSection extends StatelessSection {
 
         final AgendaViewHolder uHolder = (AgendaViewHolder) holder;
 
-        ((AgendaViewHolder) holder).View.setOnClickListener(
+        uHolder.view.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Requires setmAdapterOnClickListener to have been called before any
                         // click.
-                        mAdapterOnClickListener.onAdapterOnClickListener(uHolder.View, position, item);
+                        mAdapterOnClickListener.onAdapterOnClickListener(uHolder.view, position, item);
                     }
                 }
         );
@@ -158,12 +158,12 @@ public class AgendaSection extends StatelessSection {
     public class AgendaViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titulo, categoria, horarioInicio, horarioFim, localTag;
-        public View View;
+        public View view;
         public ImageView favorito;
 
         public AgendaViewHolder(View view) {
             super(view);
-            this.View = view;
+            this.view = view;
             titulo = (TextView) view.findViewById(R.id.tv_titulo);
             categoria = (TextView) view.findViewById(R.id.tv_categoria);
             horarioInicio = (TextView) view.findViewById(R.id.tv_horarioInicio);

@@ -114,10 +114,10 @@ public class Perfil_tab_informacoes extends Fragment {
     /**
      * Null or empty values leave the view untouched. Color changes only when real text is set.
      */
-    private void setTexto(TextView editText, String value){
+    private void setTexto(TextView textView, String value){
         if (value != null && !value.isEmpty()) {
-            editText.setText(value);
-            editText.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray6666));
+            textView.setText(value);
+            textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray6666));
         }
     }
 
