@@ -115,7 +115,7 @@ public class ChatActivity extends BaseActivity implements ChildEventListener, Vi
     private void IniciaMonitoramento(){
 
         //Verifica se existe uma conversa onde o Id é do usuario atual, e o Id para é do usuario enviado em Bundle
-        mFirebase.child(String.valueOf(1)).child("users").child(String.valueOf(mUsuarioAutenticado.Id)).child("conversations").child(String.valueOf(toUser.id)).addListenerForSingleValueEvent(new ValueEventListener() {
+        mFirebase.child(String.valueOf(1)).child("users").child(String.valueOf(mUsuarioAutenticado.Id)).child("conversations").child(toUser.id).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if(dataSnapshot.exists()){
@@ -126,7 +126,7 @@ public class ChatActivity extends BaseActivity implements ChildEventListener, Vi
                     //Se não existir uma conversa cria duas conversas (publicas para consulta), para cada um dos usuarios
                     HashMap<String,String> rep = new HashMap<>();
                     rep.put("location",mFirebase.push().getKey());
-                    mFirebase.child(String.valueOf(1)).child("users").child(String.valueOf(mUsuarioAutenticado.Id)).child("conversations").child(String.valueOf(toUser.id)).setValue(rep);
+                    mFirebase.child(String.valueOf(1)).child("users").child(String.valueOf(mUsuarioAutenticado.Id)).child("conversations").child(toUser.id).setValue(rep);
                     mFirebase.child(String.valueOf(1)).child("users").child(toUser.id).child("conversations").child(String.valueOf(mUsuarioAutenticado.Id)).setValue(rep);
 
                     toUser.conversation = rep.get("location");

@@ -47,7 +47,7 @@ public class CompletarPerfilActivity extends BaseActivity
     private List<Team> mListCities;
     private List<Team> mListStates;
     private List<Team> mListClassification;
-    private android.widget.Spinner tb_classificacao;
+    private Spinner tb_classificacao;
 
     @Override
     protected int getLayoutResource()

@@ -75,7 +75,7 @@ public class EditarPerfilActivity extends BaseActivity {
         // triggers a new city request. Cities therefore only ever load after a state is selected.
         tb_states.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, android.view.View view, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // mListStates is only set inside the states callback, so this listener relies on
                 // the adapter not being attached before that list exists.
                 Team state = mListStates.get(position);

@@ -48,7 +48,7 @@ public class ExtraMenuActivity extends AppBaseActivity
                         // a successful response arrives.
                         if (response.isSuccessful()) {
                             mList = response.body();
-                            mAdapter = new br.com.beltebex.project.Adapter.PollsAdapter(ExtraMenuActivity.this, mList);
+                            mAdapter = new PollsAdapter(ExtraMenuActivity.this, mList);
                             mAdapter.setmAdapterOnClickListener(ExtraMenuActivity.this);
                             mRecycler.setAdapter(mAdapter);
                         }
@@ -68,6 +68,6 @@ public class ExtraMenuActivity extends AppBaseActivity
         // was tapped.
         final Poll poll = mAdapter.mList.get(position);
 
-        br.com.beltebex.project.Activity.WebActivity.startActivity(this, poll.Link, poll.Titulo);
+        WebActivity.startActivity(this, poll.Link, poll.Titulo);
     }
 }

@@ -31,7 +31,7 @@ public class FeedActivity extends AppBaseActivity{
         ShowProgressBar();
 
         ServiceGenerator.retrofit(Publicacao.class)
-                .create(br.com.beltebex.project.API.Publicacao_API.class)
+                .create(Publicacao_API.class)
                 .GetPosts(ServiceGenerator.getHeaders(this), 1)
                 .enqueue(new Callback<List<Publicacao>>() {
                     @Override

@@ -65,6 +65,6 @@ public class InfosActivity extends AppBaseActivity
         // the response.
         final Poll poll = mAdapter.mList.get(i);
 
-        br.com.beltebex.project.Activity.WebActivity.startActivity(this, poll.Link, poll.Titulo);
+        WebActivity.startActivity(this, poll.Link, poll.Titulo);
     }
 }

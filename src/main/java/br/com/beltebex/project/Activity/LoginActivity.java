@@ -123,7 +123,7 @@ public class LoginActivity extends AppCompatActivity implements FacebookCallback
     private void checkAllowRegister() {
         // If the request fails or the body is empty, the register button keeps its layout default
         // visibility.
-        mRetrofit.create(br.com.beltebex.project.API.Evento_API.class).getAllowToRegister(1).enqueue(new Callback<allow_register>() {
+        mRetrofit.create(Evento_API.class).getAllowToRegister(1).enqueue(new Callback<allow_register>() {
             @Override
             public void onResponse(Call<allow_register> call, Response<allow_register> response) {
 

@@ -21,10 +21,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import br.com.beltebex.project.API.Evento_API;
 import br.com.beltebex.project.API.Ranking_API;
 import br.com.beltebex.project.API.Usuario_API;
-import br.com.beltebex.project.Classes.QRCode;
 import br.com.beltebex.project.Classes.Ranking;
 import br.com.beltebex.project.Classes.Usuario;
 import br.com.beltebex.project.POJO.Authentication;
@@ -100,7 +98,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         Authentication.getAuthenticated(getBaseContext());
 
-        Bundle extras = getIntent().getExtras();
     }
 
     /**
@@ -132,9 +129,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
-        Retrofit retrofit = ServiceGenerator.retrofit();
-        Evento_API service = retrofit.create(Evento_API.class);
-
         return false;
     }
 
@@ -163,7 +157,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // QRCODE means this QR code was already used for points.
         if (requestCode == QRCODE) {
             if (resultCode == RESULT_OK) {
-                QRCode qrcode = (QRCode) intent.getSerializableExtra("qrcode");
                 setContentsHeader();
                 // Reuses the incoming intent, so its extras, including "qrcode", go to
                 // PontuacaoActivity unchanged.

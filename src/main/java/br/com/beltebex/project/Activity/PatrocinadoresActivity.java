@@ -45,7 +45,7 @@ public class PatrocinadoresActivity extends AppBaseActivity implements SectionOn
         mRecycler.setHasFixedSize(true);
 
         mAdapter = new SectionedRecyclerViewAdapter();
-        retrofit2.Call<Map<String, List<Expositor>>> call
+        Call<Map<String, List<Expositor>>> call
                 = ServiceGenerator.retrofit().create(Expositor_API.class)
                 .GetPatrocinadores(ServiceGenerator.getHeaders(this),"category");
 

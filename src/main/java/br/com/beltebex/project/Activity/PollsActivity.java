@@ -45,7 +45,7 @@ public class PollsActivity extends AppBaseActivity implements AdapterOnClickList
                 .getAll(ServiceGenerator.getHeaders(this))
                 .enqueue(new retrofit2.Callback<List<Poll>>() {
             @Override
-            public void onResponse(retrofit2.Call<List<Poll>> call, Response<List<Poll>> response) {
+            public void onResponse(Call<List<Poll>> call, Response<List<Poll>> response) {
 
                 if(response.isSuccessful())
                 {

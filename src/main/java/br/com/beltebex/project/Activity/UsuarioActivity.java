@@ -62,7 +62,7 @@ public class UsuarioActivity extends BaseActivity {
         } else if (getIntent().getIntExtra(usuarioId, 0) > 0) {
             // Ids of zero or below are treated as absent, since zero is also the default when the
             // extra is missing.
-            mUsuarioId = (int) getIntent().getIntExtra(usuarioId, 0);
+            mUsuarioId = getIntent().getIntExtra(usuarioId, 0);
             // The profile is fetched asynchronously; printUserInfo runs on the main thread through
             // Retrofit's callback once the response arrives.
             ServiceGenerator.retrofit(Usuario.class).create(Usuario_API.class).GetUserById(ServiceGenerator.getHeaders(this), mUsuarioId)
@@ -200,8 +200,7 @@ public class UsuarioActivity extends BaseActivity {
     protected void replaceFragment(Fragment nextFragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        Fragment fragment = nextFragment;
-        transaction.replace(R.id.layout_fragment, fragment);
+        transaction.replace(R.id.layout_fragment, nextFragment);
         transaction.commit();
     }
 

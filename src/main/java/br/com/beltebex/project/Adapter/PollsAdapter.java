@@ -47,9 +47,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.viewHolder> 
                                          int viewType) {
         // create a new view
         View v = mInflater.inflate(R.layout.item_menu_extra, parent, false);
-        viewHolder vh = new viewHolder(v);
-
-        return vh;
+        return new viewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

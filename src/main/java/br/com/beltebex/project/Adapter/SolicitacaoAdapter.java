@@ -44,9 +44,7 @@ public class SolicitacaoAdapter extends RecyclerView.Adapter<SolicitacaoAdapter.
                                                       int viewType) {
         // create a new view
         View v = mInflater.inflate(R.layout.item_solicitacao, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -22,7 +22,6 @@ import br.com.beltebex.project.POJO.NotificationQuizFirebase;
 import br.com.beltebex.project.POJO.NotificationRequestFirebase;
 import br.com.beltebex.project.R;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -31,7 +30,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
 
-public class MyFirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     // Picasso holds a Target only weakly, so each one is kept here until its image is done.
     private static final Set<Target> mTargets = new HashSet<>();
@@ -113,7 +112,6 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                                 return;
 
                             case "quiz":
-                                new ObjectMapper();
                                 NotificationQuizFirebase quiz = new NotificationQuizFirebase();
                                 quiz.type = intent.getStringExtra("type");
                                 quiz.title = intent.getStringExtra("title");
@@ -134,13 +132,13 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
     private void defaultNotify(String Title, String Msg) {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        android.app.Notification.Builder builder = new Notification.Builder(getApplicationContext());
+        Notification.Builder builder = new Notification.Builder(getApplicationContext());
 
         builder.setSmallIcon(R.drawable.ic_stat);
         builder.setContentText(Msg);
         builder.setContentTitle(Title);
         builder.setAutoCancel(true);
-        builder.setDefaults(android.app.Notification.DEFAULT_VIBRATE | android.app.Notification.DEFAULT_LIGHTS);
+        builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -163,7 +161,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
 
     private void sendNotifyChat(NotificationChatFirebase myNotification, Bitmap bitmap) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        android.app.Notification.Builder builder = new Notification.Builder(getApplicationContext());
+        Notification.Builder builder = new Notification.Builder(getApplicationContext());
         Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("UsuarioId", myNotification.id);
@@ -182,7 +180,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
         builder.setContentText(myNotification.mesage);
         builder.setContentTitle(myNotification.name);
         builder.setAutoCancel(true);
-        builder.setDefaults(android.app.Notification.DEFAULT_VIBRATE | android.app.Notification.DEFAULT_LIGHTS);
+        builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -202,7 +200,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
 
     private void sendNotifyRequest(NotificationRequestFirebase myNotification) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        android.app.Notification.Builder builder = new Notification.Builder(getApplicationContext());
+        Notification.Builder builder = new Notification.Builder(getApplicationContext());
         Intent intent = new Intent(getApplicationContext(), ParticipantesActivity.class);
         intent.putExtra("request", true);
         PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), (int) Calendar.getInstance().getTime().getTime(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -212,7 +210,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
         builder.setContentText(myNotification.body);
         builder.setContentTitle(myNotification.title);
         builder.setAutoCancel(true);
-        builder.setDefaults(android.app.Notification.DEFAULT_VIBRATE | android.app.Notification.DEFAULT_LIGHTS);
+        builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -230,7 +228,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
 
     private void sendNotifyQuiz(NotificationQuizFirebase myNotification) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        android.app.Notification.Builder builder = new Notification.Builder(getApplicationContext());
+        Notification.Builder builder = new Notification.Builder(getApplicationContext());
         Intent intent = new Intent(getApplicationContext(), QuizActivity.class);
         intent.putExtra("quiz_id", myNotification.id);
         // The quiz id times 300 gives each quiz its own request code and notification id, for
@@ -243,7 +241,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
         builder.setContentText(myNotification.body);
         builder.setContentTitle(myNotification.title);
         builder.setAutoCancel(true);
-        builder.setDefaults(android.app.Notification.DEFAULT_VIBRATE | android.app.Notification.DEFAULT_LIGHTS);
+        builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -261,7 +259,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
 
     private void sendNotifyProduto(NotificationQuizFirebase myNotification) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        android.app.Notification.Builder builder = new Notification.Builder(getApplicationContext());
+        Notification.Builder builder = new Notification.Builder(getApplicationContext());
         Intent intent = new Intent(getApplicationContext(), NotificationInfoActivity.class);
         intent.putExtra("produtoId", myNotification.id);
         PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), (int) Calendar.getInstance().getTime().getTime(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -271,7 +269,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
         builder.setContentText(myNotification.body);
         builder.setContentTitle(myNotification.title);
         builder.setAutoCancel(true);
-        builder.setDefaults(android.app.Notification.DEFAULT_VIBRATE | android.app.Notification.DEFAULT_LIGHTS);
+        builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

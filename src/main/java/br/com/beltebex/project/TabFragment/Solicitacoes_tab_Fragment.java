@@ -105,7 +105,7 @@ public class Solicitacoes_tab_Fragment extends MainFragment implements AdapterOn
                 RecusarSolicitacao(solicitacao, position);
                 break;
             default:
-                Intent intent = new Intent(getActivity(), br.com.beltebex.project.Activity.UsuarioActivity.class);
+                Intent intent = new Intent(getActivity(), UsuarioActivity.class);
                 intent.putExtra("usuarioId", solicitacao.Solicitante.Id);
                 startActivity(intent);
         }

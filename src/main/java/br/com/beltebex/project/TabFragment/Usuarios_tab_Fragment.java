@@ -181,7 +181,7 @@ public class Usuarios_tab_Fragment extends Fragment implements AdapterOnClickLis
             }
             mAdapter.setContextActionButton(usuario, (TextView) view);
         } else {
-            Intent intent = new Intent(getActivity(), br.com.beltebex.project.Activity.UsuarioActivity.class);
+            Intent intent = new Intent(getActivity(), UsuarioActivity.class);
             intent.putExtra("usuario", usuario);
             startActivity(intent);
         }
