@@ -95,7 +95,7 @@ public class AgendaControllerActivity extends AppBaseActivity {
                     CreateAdapterTab();
                     viewPager = (ViewPager) findViewById(R.id.tab_pager);
 
-                    if (Build.VERSION.SDK_INT >= 16){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                         viewPager.setBackground(getResources().getDrawable(R.drawable.bg_infos_gray));
                     }
                     else{

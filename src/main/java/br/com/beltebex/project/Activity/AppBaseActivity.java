@@ -531,7 +531,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements MenuI
         super.onActivityResult(requestCode, resultCode, data);
 
         // RESULT_OK forwards the returned extras to PontuacaoActivity by retargeting the same
-        // Intent. Result code 1970 means this QR code has already scored.
+        // Intent. A result code equal to QRCODE means this QR code has already scored.
         if (requestCode == QRCODE) {
             if (resultCode == Activity.RESULT_OK) {
 
@@ -539,7 +539,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements MenuI
                 data.setClass(this,PontuacaoActivity.class);
                 startActivity(data);
             }
-            else if (resultCode == 1970) {
+            else if (resultCode == QRCODE) {
                 Toast.makeText(this, "Voc\u00ea j\u00e1 pontuou utilizando esse QRCode.", Toast.LENGTH_LONG).show();
             }
         }

@@ -365,9 +365,8 @@ public class EditarPerfilActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requesCode, int resultCode, Intent data)
     {
-        // 203 is the crop library's request code for the activity started by the edit-photo
-        // button.
-        if (requesCode == 203)
+        // The crop library's request code, for the activity started by the edit-photo button.
+        if (requesCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
         {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             // The URI is kept only on RESULT_OK. A cancelled crop leaves the previous choice, or

@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         mToolbar.setOverflowIcon(getResources().getDrawable(R.drawable.ic_access_time_black_24dp));
 
         // Context.getColor exists only from API 23, so older devices use the Resources variant.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mDrawerToggle.getDrawerArrowDrawable().setColor(getColor(R.color.branco));
         }else{
             mDrawerToggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.branco));

@@ -148,7 +148,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Below API 16 nothing is posted at all, not even a plain notification.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Notification.BigTextStyle style = new Notification.BigTextStyle().bigText(Msg);
             builder.setStyle(style);
             Notification notification = builder.build();
@@ -187,7 +187,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setChannelId("yazo");
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Notification.BigTextStyle style = new Notification.BigTextStyle().bigText(myNotification.mesage);
             builder.setStyle(style);
             Notification notification = builder.build();
@@ -217,7 +217,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setChannelId("yazo");
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Notification.BigTextStyle style = new Notification.BigTextStyle().bigText(myNotification.body);
             builder.setStyle(style);
             Notification notification = builder.build();
@@ -248,7 +248,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setChannelId("yazo");
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Notification.BigTextStyle style = new Notification.BigTextStyle().bigText(myNotification.body);
             builder.setStyle(style);
             Notification notification = builder.build();
@@ -276,7 +276,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setChannelId("yazo");
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Notification.BigTextStyle style = new Notification.BigTextStyle().bigText(myNotification.body);
             builder.setStyle(style);
             Notification notification = builder.build();
