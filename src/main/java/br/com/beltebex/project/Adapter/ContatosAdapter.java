@@ -14,8 +14,7 @@ import br.com.beltebex.project.Interface.AdapterOnClickListener;
 import br.com.beltebex.project.POJO.Authentication;
 import br.com.beltebex.project.POJO.UserFirebase;
 import br.com.beltebex.project.R;
-
-import com.squareup.picasso.Picasso;
+import br.com.beltebex.project.Utils.ImageUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -74,11 +73,7 @@ public class ContatosAdapter extends RecyclerView.Adapter<ContatosAdapter.Usuari
             holder.tv_mensagem.setText("");
             holder.tv_time.setVisibility(View.INVISIBLE);
         }
-        Picasso.with(mContext)
-                .load(userFirebase.photo)
-                .placeholder(R.drawable.nopicture)
-                .error(R.drawable.nopicture)
-                .into(holder.img_perfil);
+        ImageUtils.LoadImageByUrl(mContext, userFirebase.photo, holder.img_perfil);
 
     }
 

@@ -11,8 +11,7 @@ import android.widget.TextView;
 import br.com.beltebex.project.Interface.AdapterOnClickListener;
 import br.com.beltebex.project.POJO.Curtida;
 import br.com.beltebex.project.R;
-
-import com.squareup.picasso.Picasso;
+import br.com.beltebex.project.Utils.ImageUtils;
 
 import java.util.List;
 
@@ -47,7 +46,7 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.UsuarioViewHol
         // item_usuario layout.
         holder.tv_cidade.setText(curtida.Data);
         // nopicture is both the loading placeholder and the failure image.
-        Picasso.with(mContext).load(curtida.Photo).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).into(holder.img_perfil);
+        ImageUtils.LoadImageByUrl(mContext, curtida.Photo, holder.img_perfil);
 
     }
     /**

@@ -11,8 +11,7 @@ import android.widget.TextView;
 import br.com.beltebex.project.Interface.AdapterOnClickListener;
 import br.com.beltebex.project.POJO.Notification;
 import br.com.beltebex.project.R;
-
-import com.squareup.picasso.Picasso;
+import br.com.beltebex.project.Utils.ImageUtils;
 
 import java.util.List;
 
@@ -50,7 +49,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemViewHolder.tv_description.setText(notification.body);
             // nopicture serves as both the loading placeholder and the fallback when icon_url
             // fails to load.
-            Picasso.with(mContext).load(notification.icon_url).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).into(itemViewHolder.image);
+            ImageUtils.LoadImageByUrl(mContext, notification.icon_url, itemViewHolder.image);
         }
     }
     public Notification getItem(int i){

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import br.com.beltebex.project.Classes.Palestrante;
 import br.com.beltebex.project.Interface.AdapterOnClickListener;
 import br.com.beltebex.project.R;
-
-import com.squareup.picasso.Picasso;
+import br.com.beltebex.project.Utils.ImageUtils;
 
 import java.util.List;
 
@@ -59,11 +58,7 @@ public class PalestranteAgendaAdapter extends RecyclerView.Adapter<PalestranteAg
 
         // Placeholder and error both use nopicture, so a missing or failed avatar never leaves a
         // stale image in a reused row.
-        Picasso.with(mContext)
-                .load(palestrante.AvatarThumb)
-                .placeholder(R.drawable.nopicture)
-                .error(R.drawable.nopicture)
-                .into(holder.img_perfil);
+        ImageUtils.LoadImageByUrl(mContext, palestrante.AvatarThumb, holder.img_perfil);
     }
 
     public Palestrante getItem(int position) {
